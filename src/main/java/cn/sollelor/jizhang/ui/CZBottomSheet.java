@@ -1,0 +1,76 @@
+package cn.sollelor.jizhang.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+
+import cn.sollelor.jizhang.R;
+
+/**
+ * 底部弹窗
+ */
+public class CZBottomSheet {
+    /**
+     * Dialog anchored to the bottom of the window, full width and as tall as its content.
+     * Subclasses reach views through getView.
+     */
+    private Dialog mDialog;
+    private View mInflate;
+
+    public CZBottomSheet(Context context, int layoutId) {
+        //创建dialog并加载布局文件
+        mDialog = new Dialog(context, R.style.bottomSheetStyle);
+        mDialog.setCanceledOnTouchOutside(true);//点外部取消
+        mDialog.setCancelable(true);//可取消
+        mInflate = View.inflate(context, layoutId, null);
+
+        // Layouts without bottom_sheet_cancel simply get no cancel handler, because
+        // setOnClickListener ignores ids it can't find.
+        setOnClickListener(R.id.bottom_sheet_cancel, view -> mDialog.dismiss());
+
+        Window window = mDialog.getWindow();
+        //设置弹出位置
+        window.setGravity(Gravity.BOTTOM);
+        window.setContentView(mInflate);
+        window.setLayout(-1, -2);//-1,-2分别代表布局填充父布局和自身高度
+    }
+
+    /**
+     * An id missing from the layout is ignored silently; calling again for the same id replaces
+     * the earlier listener.
+     */
+    public void setOnClickListener(int id, View.OnClickListener listener) {
+        if (mInflate != null) {
+            View view = mInflate.findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the id is not in the layout, so callers casting the result must use ids
+     * their layout defines.
+     */
+    public View getView(int id) {
+        if (mInflate != null) {
+            return mInflate.findViewById(id);
+        } else {
+            return null;
+        }
+    }
+
+    public void show() {
+        if (mDialog != null) {
+            mDialog.show();
+        }
+    }
+
+    public void dismiss() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+    }
+}
