@@ -57,9 +57,8 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
         new ActionBarManager(this, accountBook.getName());
 
         mDetailDao = new DetailDao(this);
-        // Only the "data" entry of the returned map is used. The cast assumes it holds one row map
-        // per detail of this book.
-        List<Map<String, Object>> data = (List<Map<String, Object>>) mDetailDao.getDetailAdapterData(accountBook.getId(), null, null, null, null).get("data");
+        // Only the "data" entry of the returned map is used: day headers and the details of this book.
+        List<Object> data = (List<Object>) mDetailDao.getDetailAdapterData(accountBook.getId(), null, null, null, null).get("data");
         DetailListAdapter adapter = new DetailListAdapter(data, this);
         ListView detailList = (ListView) findViewById(R.id.detail_list);
         detailList.setAdapter(adapter);

@@ -76,7 +76,7 @@ public class CategoryDeleteActivity extends AppCompatActivity {
         mDetailDao = new DetailDao(this);
         // Filters by book and category only; the remaining three filters are passed as null.
         Map<String, Object> adapterData = mDetailDao.getDetailAdapterData(accountBook.getId(), mCategory.getId(), null, null, null);
-        DetailListAdapter detailListAdapter = new DetailListAdapter((List<Map<String, Object>>) adapterData.get("data"), this);
+        DetailListAdapter detailListAdapter = new DetailListAdapter((List<Object>) adapterData.get("data"), this);
 
         ListView detailsListView = findViewById(R.id.detail_list);
 

@@ -24,7 +24,6 @@ import cn.sollelor.jizhang.util.CZFileUtils;
 import cn.sollelor.jizhang.util.Utils;
 
 import com.qmuiteam.qmui.skin.QMUISkinManager;
-import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
@@ -152,7 +151,7 @@ public class MeToolHljsActivity extends AppCompatActivity {
                     }
                 };
 
-                QMUIListPopup listPopupMenu = QMUIPopups.listPopup(MeToolHljsActivity.this,
+                QMUIPopup listPopupMenu = QMUIPopups.listPopup(MeToolHljsActivity.this,
                         Utils.dp2px(MeToolHljsActivity.this, 150),
                         Utils.dp2px(MeToolHljsActivity.this, 200),
                         adapter,

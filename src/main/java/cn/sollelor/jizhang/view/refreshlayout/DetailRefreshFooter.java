@@ -148,6 +148,11 @@ public class DetailRefreshFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
     public boolean isSupportHorizontalDrag() {
         // Horizontal drag is not supported, so onHorizontalDrag stays empty.
         return false;

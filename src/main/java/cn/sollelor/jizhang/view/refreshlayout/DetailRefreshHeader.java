@@ -142,6 +142,11 @@ public class DetailRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
     public boolean isSupportHorizontalDrag() {
         // Horizontal drag is not supported, so onHorizontalDrag stays empty.
         return false;
