@@ -79,9 +79,9 @@ public class MeFragment extends Fragment {
 
         // 使用天数
         String userRegisterDate = mUserPrefsHelper.getUserRegisterDate();
-        // Only a stored date of exactly 18 characters is parsed. Any other length leaves the
-        // use-days text as laid out.
-        if (userRegisterDate.length() == 18) {
+        // Only a stored date of exactly 19 characters (yyyy-MM-dd HH:mm:ss) is parsed. Any other
+        // length leaves the use-days text as laid out.
+        if (userRegisterDate.length() == 19) {
             TextView meUseDays = root.findViewById(R.id.me_use_days);
             // The 24.0 makes the division floating point, so ceil rounds any part day up. For
             // example, 36 hours elapsed gives 1.5, which becomes 2 days. With an all-integer
