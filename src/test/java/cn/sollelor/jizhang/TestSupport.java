@@ -1,13 +1,43 @@
 package cn.sollelor.jizhang;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.sollelor.jizhang.http.HttpRequest;
+import cn.sollelor.jizhang.http.HttpRequestCallback;
+import cn.sollelor.jizhang.prefs.UserPrefsHelper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Waits for the app: idles the paused main looper while okhttp's and the app's threads work. */
+/**
+ * Waits for the app (idles the paused main looper while okhttp's and the app's threads work), and
+ * talks to the stand-in server (stubs/server) as the app or another device would.
+ */
 public class TestSupport {
+    /** The codes the stand-in server "sends": one line "mobile code" each. */
+    public static final String SMS_FILE = "target/stub-server/sms.txt";
+    private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 10000000L);
+
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
@@ -24,5 +54,123 @@ public class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A mobile number no test has used yet. */
+    public static String newMobile() {
+        return String.format("139%08d", MOBILES.incrementAndGet() % 100000000L);
+    }
+
+    /** The last SMS code the stand-in sent to the mobile, as the phone would show it. */
+    public static String smsCode(String mobile) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get(SMS_FILE), StandardCharsets.UTF_8);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            String[] fields = lines.get(i).trim().split("\\s+");
+            if (fields.length >= 2 && fields[0].equals(mobile)) {
+                return fields[1];
+            }
+        }
+        throw new AssertionError("no SMS code sent to " + mobile);
+    }
+
+    /** Sends the request and waits for the stand-in's reply; a failure fails the test with its message. */
+    public static JSONObject call(HttpRequest request) throws Exception {
+        CompletableFuture<JSONObject> reply = new CompletableFuture<>();
+        request.request(new HttpRequestCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                reply.complete(result);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                reply.completeExceptionally(new AssertionError("request failed: " + errorCode + " " + msg));
+            }
+        });
+        try {
+            return reply.get(15, TimeUnit.SECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            throw (AssertionError) e.getCause();
+        }
+    }
+
+    /**
+     * Registers a new user on the stand-in with an SMS code and stores the login as the app does,
+     * with the privacy terms agreed. The server gives the user one book, 默认账本, with its categories.
+     */
+    public static JSONObject newUser() throws Exception {
+        String mobile = newMobile();
+        HttpRequest getCode = new HttpRequest("https://api.ledger.example/api/user/getVerCode.php");
+        getCode.addParams("mobile", mobile);
+        call(getCode);
+        HttpRequest login = new HttpRequest("https://api.bookkeeping.example/api/user/loginMobile.php");
+        login.addParams("mobile", mobile);
+        login.addParams("verCode", smsCode(mobile));
+        JSONObject user = call(login);
+        UserPrefsHelper prefs = new UserPrefsHelper(RuntimeEnvironment.getApplication());
+        prefs.putLoginUserInfo(user);
+        prefs.putAgreeProtocol(true);
+        return user;
+    }
+
+    /** The first shown view under root whose text is the given one (a button, a list row, a dialog action). */
+    public static View withText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text under root as a finger would: the click goes to the nearest clickable view holding it. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            fail("no \"" + text + "\" on the screen");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the action or item with the given text in the dialog shown last (QMUIDialog, bottom sheet). */
+    public static void clickInDialog(String text) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Taps a view (a nav item, a button) and lets the app handle it. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Launches the activity that the given one asked to start, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    /** As next, keeping the controller to move the screen through its lifecycle (stop, restart). */
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Starts the app and waits until the startup sync is done and the bottom nav shows. */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the bottom nav", () -> activity.findViewById(R.id.nav_item_home) != null);
+        return activity;
     }
 }
