@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import cn.sollelor.jizhang.prefs.UserPrefsHelper;
 import cn.sollelor.jizhang.ui.WebActivity;
@@ -23,6 +24,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,88 +38,82 @@ import org.robolectric.shadows.ShadowToast;
 public class MeTabTest {
 
     @Test
-    public void meTabShowsTheUserAndDaysUsed() {
-        UiSteps.User user = UiSteps.freshUser();
-        // registered 9 days and 2 hours ago: the tenth day of use
+    public void meTabShowsTheUserAndDaysUsed() throws Exception {
+        JSONObject user = TestSupport.newUser();
+        // the stand-in registers users now; this one registered 9 days and 2 hours ago: the tenth day of use
         long registered = System.currentTimeMillis() - (9 * 24 + 2) * 3600_000L;
         new UserPrefsHelper(RuntimeEnvironment.getApplication())
                 .putUserRegisterDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(registered)));
         MainActivity main = UiSteps.meTab();
 
-        assertEquals(user.nickname, UiSteps.text(main, R.id.user_nick_name));
-        assertEquals("ID：" + user.uid, UiSteps.text(main, R.id.user_id));
+        assertEquals(user.getString("nicename"), UiSteps.text(main, R.id.user_nick_name));
+        assertEquals("ID：" + user.getString("uid"), UiSteps.text(main, R.id.user_id));
         assertEquals("10天", UiSteps.text(main, R.id.me_use_days));
-        assertNotNull(((android.widget.ImageView) main.findViewById(R.id.user_avatar)).getDrawable());
+        assertNotNull(((ImageView) main.findViewById(R.id.user_avatar)).getDrawable());
 
-        main.findViewById(R.id.user_avatar).performClick();
-        UiSteps.open(UserInfoActivity.class);
-        main.findViewById(R.id.user_info_wrap).performClick();
-        UiSteps.open(UserInfoActivity.class);
+        TestSupport.click(main, R.id.user_avatar);
+        TestSupport.next(main, UserInfoActivity.class);
+        TestSupport.click(main, R.id.user_info_wrap);
+        TestSupport.next(main, UserInfoActivity.class);
     }
 
     @Test
-    public void rateOpensTheStoreAndFeedbackItsPage() {
-        UiSteps.freshUser();
+    public void rateOpensTheStoreAndFeedbackItsPage() throws Exception {
+        TestSupport.newUser();
         MainActivity main = UiSteps.meTab();
 
-        UiSteps.click(UiSteps.screen(main), "去评价");
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TestSupport.clickText(UiSteps.screen(main), "去评价");
+        Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=cn.sollelor.jizhang", store.getDataString());
         assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        UiSteps.click(UiSteps.screen(main), "意见反馈");
-        WebActivity feedback = UiSteps.open(WebActivity.class);
+        TestSupport.clickText(UiSteps.screen(main), "意见反馈");
+        WebActivity feedback = TestSupport.next(main, WebActivity.class);
         assertEquals("http://www.vendor.example/b/feedback/?product=1&submit_bg=ff5722&submit_color=ffffff", loaded(feedback));
     }
 
     @Test
     public void aboutShowsTheVersionAndTheLists() throws Exception {
-        UiSteps.freshUser();
-        MainActivity main = UiSteps.meTab();
-        UiSteps.click(UiSteps.screen(main), "关于");
-        MeAboutActivity about = UiSteps.open(MeAboutActivity.class);
+        TestSupport.newUser();
+        MeAboutActivity about = about();
         assertEquals("Version 1.0", UiSteps.text(about, R.id.version));
 
-        UiSteps.click(UiSteps.screen(about), "个人信息收集清单");
-        WebActivity list = UiSteps.open(WebActivity.class);
+        TestSupport.clickText(UiSteps.screen(about), "个人信息收集清单");
+        WebActivity list = TestSupport.next(about, WebActivity.class);
         assertEquals("file:///android_asset/html/collect_message.html", loaded(list));
         try (InputStream page = list.getAssets().open("html/collect_message.html")) {
             assertTrue(new String(page.readAllBytes(), "UTF-8").contains("手机号"));
         }
-        UiSteps.click(UiSteps.screen(about), "第三方信息共享清单");
-        assertEquals("https://docs.vendor.example/doc/app/privacy_shared.html", loaded(UiSteps.open(WebActivity.class)));
+        TestSupport.clickText(UiSteps.screen(about), "第三方信息共享清单");
+        assertEquals("https://docs.vendor.example/doc/app/privacy_shared.html", loaded(TestSupport.next(about, WebActivity.class)));
     }
 
     @Test
     public void checkForUpdatesDownloadsOnlyANewerVersion() throws Exception {
-        UiSteps.freshUser();
-        MainActivity main = UiSteps.meTab();
-        UiSteps.click(UiSteps.screen(main), "关于");
-        MeAboutActivity about = UiSteps.open(MeAboutActivity.class);
+        TestSupport.newUser();
+        MeAboutActivity about = about();
 
-        UiSteps.click(UiSteps.screen(about), "检查更新");
+        TestSupport.clickText(UiSteps.screen(about), "检查更新");
         TestSupport.waitFor("无需更新", () -> "无需更新".equals(ShadowToast.getTextOfLatestToast()));
 
-        UiSteps.serverSetsNewerVersion(2);
+        UiSteps.serverOffersVersion(2);
         try {
-            UiSteps.click(UiSteps.screen(about), "检查更新");
+            TestSupport.clickText(UiSteps.screen(about), "检查更新");
             TestSupport.waitFor("the download", () -> "开始下载，可在通知中心查看进度".equals(ShadowToast.getTextOfLatestToast()));
             ShadowDownloadManager downloads = shadowOf((DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE));
             TestSupport.waitFor("the download request", () -> downloads.getRequestCount() == 1);
         } finally {
-            UiSteps.serverSetsNewerVersion(0);
+            UiSteps.serverOffersVersion(0);
         }
     }
 
     @Test
-    public void webPageTakesItsTitleOpensLinksAndPicksFiles() {
-        UiSteps.freshUser();
-        MainActivity main = UiSteps.meTab();
-        UiSteps.click(UiSteps.screen(main), "关于");
-        MeAboutActivity about = UiSteps.open(MeAboutActivity.class);
-        UiSteps.click(UiSteps.screen(about), "隐私政策");
-        WebActivity page = UiSteps.open(WebActivity.class);
+    public void webPageTakesItsTitleOpensLinksAndPicksFiles() throws Exception {
+        TestSupport.newUser();
+        MeAboutActivity about = about();
+        TestSupport.clickText(UiSteps.screen(about), "隐私政策");
+        WebActivity page = TestSupport.next(about, WebActivity.class);
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://docs.vendor.example/doc/app/privacy.html", loaded(page));
 
@@ -126,19 +122,26 @@ public class MeTabTest {
         assertEquals("隐私政策", UiSteps.text(page, R.id.action_bar_title));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://docs.vendor.example/doc/app/terms.html"));
-        assertEquals("https://docs.vendor.example/doc/app/terms.html", loaded(UiSteps.open(WebActivity.class)));
+        assertEquals("https://docs.vendor.example/doc/app/terms.html", loaded(TestSupport.next(page, WebActivity.class)));
 
         // the page's file input: the app opens the album, and the picked image goes back to the page
         Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> input = value -> picked[0] = value;
         assertTrue(chrome.onShowFileChooser(web, input, null));
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Uri image = Uri.parse("content://media/external/images/media/31");
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(1, picked[0].length);
         assertEquals(image, picked[0][0]);
+    }
+
+    /** From the me tab, the user taps 关于. */
+    private static MeAboutActivity about() {
+        MainActivity main = UiSteps.meTab();
+        TestSupport.clickText(UiSteps.screen(main), "关于");
+        return TestSupport.next(main, MeAboutActivity.class);
     }
 
     static String loaded(Activity webScreen) {

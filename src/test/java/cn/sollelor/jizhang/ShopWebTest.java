@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class ShopWebTest {
 
     @Test
-    public void shopTabLoadsTheShopAndHandsAppLinksToTheirApps() {
-        MainActivity main = UiSteps.mainActivity();
-        main.findViewById(R.id.nav_item_shop).performClick();
-        ShadowLooper.idleMainLooper();
+    public void shopTabLoadsTheShopAndHandsAppLinksToTheirApps() throws Exception {
+        TestSupport.newUser();
+        MainActivity main = TestSupport.startMain();
+        TestSupport.click(main, R.id.nav_item_shop);
         WebView web = main.findViewById(R.id.webView);
         assertEquals("https://shop.example/daogou/", shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -61,18 +61,18 @@ public class ShopWebTest {
     }
 
     @Test
-    public void shopPagesOpenEachLinkAsAPage() {
-        MainActivity main = UiSteps.mainActivity();
-        main.findViewById(R.id.nav_item_shop).performClick();
-        ShadowLooper.idleMainLooper();
+    public void shopPagesOpenEachLinkAsAPage() throws Exception {
+        TestSupport.newUser();
+        MainActivity main = TestSupport.startMain();
+        TestSupport.click(main, R.id.nav_item_shop);
         WebView tab = main.findViewById(R.id.webView);
         shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, "https://shop.example/daogou/list?c=3");
 
-        ShopWebActivity page = UiSteps.open(ShopWebActivity.class);
+        ShopWebActivity page = TestSupport.next(main, ShopWebActivity.class);
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://shop.example/daogou/list?c=3", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/daogou/item?id=9");
-        ShopWebActivity item = UiSteps.open(ShopWebActivity.class);
+        ShopWebActivity item = TestSupport.next(page, ShopWebActivity.class);
         WebView itemWeb = item.findViewById(R.id.webView);
         assertEquals("https://shop.example/daogou/item?id=9", shadowOf(itemWeb).getLastLoadedUrl());
 
@@ -95,8 +95,8 @@ public class ShopWebTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(UiSteps.find(dialog.getWindow().getDecorView(), message) != null);
-        UiSteps.click(dialog.getWindow().getDecorView(), "确定");
+        assertTrue(TestSupport.withText(dialog.getWindow().getDecorView(), message) != null);
+        TestSupport.clickInDialog("确定");
         assertTrue(!dialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

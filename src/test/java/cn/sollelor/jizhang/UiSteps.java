@@ -1,7 +1,6 @@
 package cn.sollelor.jizhang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +10,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.sollelor.jizhang.http.HttpRequest;
+import cn.sollelor.jizhang.prefs.UserPrefsHelper;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -23,92 +27,62 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A user's steps on the screens of the me tab's tests: tap a text, open the screen the app asked for. */
+/** Steps of the me tab's tests that TestSupport does not take: the me tab, a WeChat user, the stand-in's settings. */
 class UiSteps {
-    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
-    /** The shown view under root whose text (or hint) is text. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && (text.equals(((TextView) root).getText().toString())
-                || ((TextView) root).getText().length() == 0 && text.equals(String.valueOf(((TextView) root).getHint())))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** A new user (TestSupport.newUser) starts the app and opens the me tab. */
+    static MainActivity meTab() {
+        MainActivity main = TestSupport.startMain();
+        TestSupport.click(main, R.id.nav_item_me);
+        return main;
     }
 
-    /** Taps the text as a finger would: the clickable view that holds it. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no " + text + " on screen", view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** TEMPORARY until the stand-in lands: a logged-in user's main screen with the bottom nav. */
-    static MainActivity mainActivity() {
-        cn.sollelor.jizhang.prefs.UserPrefsHelper prefs = new cn.sollelor.jizhang.prefs.UserPrefsHelper(RuntimeEnvironment.getApplication());
+    /** A new user without a mobile: one who signed in with WeChat, stored as the app does. */
+    static JSONObject newWeChatUser() throws Exception {
+        HttpRequest login = new HttpRequest("https://api.ledger.example/api/user/loginWX.php");
+        login.addParams("code", "wx-" + TestSupport.newMobile());
+        JSONObject user = TestSupport.call(login);
+        UserPrefsHelper prefs = new UserPrefsHelper(RuntimeEnvironment.getApplication());
+        prefs.putLoginUserInfo(user);
         prefs.putAgreeProtocol(true);
-        prefs.putUserIsLogin(true);
-        prefs.putUserUid("tmp1");
-        prefs.putUserToken("tmp");
-        cn.sollelor.jizhang.util.DSAccountBook book = new cn.sollelor.jizhang.util.DSAccountBook();
-        book.setId(7);
-        book.setName("x");
-        book.setTmpl("mr");
-        new cn.sollelor.jizhang.database.BookDao(RuntimeEnvironment.getApplication()).putAccountBook(book);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor("the bottom nav", () -> activity.findViewById(R.id.nav_item_home) != null);
-        return activity;
+        return user;
     }
 
     static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
-    /** Opens the activity the app asked for last, as the system would, and checks its type. */
-    static <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started, expected " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        CONTROLLERS.put(controller.get(), controller);
+    static String text(Activity activity, int id) {
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the app (a server reply) to start a screen, then opens it. */
-    static <T extends Activity> T waitAndOpen(Class<T> type) {
-        TestSupport.waitFor(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return open(type);
+    /** The value shown on the right of the settings row titled title. */
+    static String rowValue(Activity activity, String title) {
+        View row = (View) TestSupport.withText(screen(activity), title).getParent().getParent();
+        return ((TextView) row.findViewById(R.id.item_value_text)).getText().toString();
     }
 
-    static Intent waitForStarted() {
-        TestSupport.waitFor("a started screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Waits for the app (a server reply) to start a screen, then launches it. */
+    static <T extends Activity> ActivityController<T> waitForNext(Activity from, Class<T> type) {
+        TestSupport.waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return TestSupport.nextController(from, type);
     }
 
-    /** The user comes back to a screen opened with open(): it is restarted. */
-    static void comeBack(Activity activity) {
-        CONTROLLERS.get(activity).pause().stop().restart().start().resume();
+    /** Hands the finished child's result to the activity that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user leaves the screen and comes back to it. */
+    static void comeBack(ActivityController<? extends Activity> screen) {
+        screen.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
     }
 
@@ -127,7 +101,7 @@ class UiSteps {
         return null;
     }
 
-    /** A small JPEG, as a camera or uCrop writes one. */
+    /** A small JPEG, as uCrop writes one. */
     static byte[] smallJpeg() throws IOException {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 16; x++) {
@@ -140,7 +114,7 @@ class UiSteps {
         return out.toByteArray();
     }
 
-    /** What the URL serves (the stand-in's files), as a browser would fetch it. */
+    /** What the URL serves, as a browser would fetch it. */
     static byte[] download(String url) throws IOException {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, response.code());
@@ -148,13 +122,25 @@ class UiSteps {
         }
     }
 
-    /** Hands the finished child's result to the activity that started it for a result. */
-    static void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        ShadowLooper.idleMainLooper();
+    /** Whether the stand-in still takes the token (another device of the user asking for its profile). */
+    static boolean serverTakesToken(String token) throws Exception {
+        HttpRequest request = new HttpRequest("https://api.ledger.example/api/user/modifyInfo.php");
+        request.addParams("token", token);
+        try {
+            TestSupport.call(request);
+            return true;
+        } catch (AssertionError refused) {
+            return false;
+        }
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** The stand-in's tools/update/ setting: the version it offers (0: the app's own). */
+    static void serverOffersVersion(int versionCode) throws IOException {
+        Path settings = Paths.get("target/stub-server/update.properties");
+        if (versionCode == 0) {
+            Files.deleteIfExists(settings);
+        } else {
+            Files.write(settings, ("versionCode=" + versionCode + "\n").getBytes(StandardCharsets.UTF_8));
+        }
     }
 }

@@ -1,19 +1,29 @@
 package cn.sollelor.jizhang;
 
+import static cn.sollelor.jizhang.TestSupport.clickInDialog;
+import static cn.sollelor.jizhang.TestSupport.clickText;
+import static cn.sollelor.jizhang.TestSupport.next;
+import static cn.sollelor.jizhang.TestSupport.waitFor;
+import static cn.sollelor.jizhang.UiSteps.rowValue;
+import static cn.sollelor.jizhang.UiSteps.screen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.sollelor.jizhang.prefs.UserPrefsHelper;
 import cn.sollelor.jizhang.ui.WebActivity;
@@ -26,84 +36,80 @@ import cn.sollelor.jizhang.ui.user.UserCloseConfirmActivity;
 import cn.sollelor.jizhang.ui.user.UserInfoActivity;
 import cn.sollelor.jizhang.wxapi.WXEntryActivity;
 
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yalantis.ucrop.UCrop;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 56-65: the user's profile, reached from the me tab. */
+/** Jobs 56-63 and 65: the user's profile, reached from the me tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
-
-    /** The stand-in's answer to a wrong SMS code. */
-    private static final String WRONG_CODE = "验证码错误";
 
     private final UserPrefsHelper prefs = new UserPrefsHelper(RuntimeEnvironment.getApplication());
 
     @Test
-    public void profileListsTheUser() {
-        UiSteps.User user = UiSteps.freshUser();
-        View screen = UiSteps.screen(profile());
-        assertEquals(user.uid, UserRulesTest.rowValue(screen, "ID"));
-        assertEquals(user.nickname, UserRulesTest.rowValue(screen, "昵称"));
-        assertEquals("保密", UserRulesTest.rowValue(screen, "性别"));
-        assertEquals(user.mobile, UserRulesTest.rowValue(screen, "手机号"));
-        assertEquals("绑定微信", UserRulesTest.rowValue(screen, "微信"));
-        assertTrue(UiSteps.find(screen, "头像") != null);
-        assertTrue(UiSteps.find(screen, "设置密码") != null);
-        assertTrue(UiSteps.find(screen, "注销账号") != null);
+    public void profileListsTheUser() throws Exception {
+        JSONObject user = TestSupport.newUser();
+        UserInfoActivity profile = profile().get();
+        assertEquals(user.getString("uid"), rowValue(profile, "ID"));
+        assertEquals(user.getString("nicename"), rowValue(profile, "昵称"));
+        assertEquals("保密", rowValue(profile, "性别"));
+        assertEquals(user.getString("mobile"), rowValue(profile, "手机号"));
+        assertEquals("绑定微信", rowValue(profile, "微信"));
+        assertTrue(TestSupport.withText(screen(profile), "头像") != null);
+        assertTrue(TestSupport.withText(screen(profile), "设置密码") != null);
+        assertTrue(TestSupport.withText(screen(profile), "注销账号") != null);
     }
 
     @Test
-    public void changeNickname() {
-        UiSteps.freshUser();
-        UserInfoActivity profile = profile();
-        UiSteps.click(UiSteps.screen(profile), "昵称");
-        QMUIDialog dialog = (QMUIDialog) ShadowDialog.getLatestDialog();
-        EditText input = UiSteps.editText(dialog.getWindow().getDecorView());
-        input.setText("橙子");
-        UiSteps.click(dialog.getWindow().getDecorView(), "确定");
+    public void changeNickname() throws Exception {
+        TestSupport.newUser();
+        UserInfoActivity profile = profile().get();
+        clickText(screen(profile), "昵称");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        UiSteps.editText(dialog.getWindow().getDecorView()).setText("橙子");
+        clickInDialog("确定");
 
-        TestSupport.waitFor("the new nickname", () -> "橙子".equals(UserRulesTest.rowValue(UiSteps.screen(profile), "昵称")));
+        waitFor("the new nickname", () -> "橙子".equals(rowValue(profile, "昵称")));
         assertEquals("橙子", prefs.getUserNiceName());
         assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void changeSex() {
-        UiSteps.freshUser();
-        UserInfoActivity profile = profile();
-        UiSteps.click(UiSteps.screen(profile), "性别");
-        UiSteps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
+    public void changeSex() throws Exception {
+        TestSupport.newUser();
+        UserInfoActivity profile = profile().get();
+        clickText(screen(profile), "性别");
+        clickInDialog("女");
 
-        TestSupport.waitFor("the new sex", () -> "女".equals(UserRulesTest.rowValue(UiSteps.screen(profile), "性别")));
+        waitFor("the new sex", () -> "女".equals(rowValue(profile, "性别")));
         assertEquals(2, prefs.getUserSex());
     }
 
     @Test
     public void uploadAvatarFromTheAlbum() throws Exception {
-        UiSteps.freshUser();
-        UserInfoActivity profile = profile();
-        UiSteps.click(UiSteps.screen(profile), "头像");
-        UiSteps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        TestSupport.newUser();
+        UserInfoActivity profile = profile().get();
+        clickText(screen(profile), "头像");
+        clickInDialog("从相册选择");
 
         // the album: the user picks an image
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        assertEquals("image/*", pick.intent.getType());
         Uri image = Uri.parse("content://media/external/images/media/12");
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
 
@@ -113,34 +119,45 @@ public class UserProfileTest {
         assertEquals(image, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         byte[] jpeg = UiSteps.smallJpeg();
-        try (OutputStream out = new FileOutputStream(new File(output.getPath()))) {
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
             out.write(jpeg);
         }
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
 
-        TestSupport.waitFor("the new avatar", () -> prefs.getUserAvatarurl().startsWith("http"));
-        String avatarUrl = prefs.getUserAvatarurl();
-        assertArrayEquals(jpeg, UiSteps.download(avatarUrl));
-        View avatarRow = (View) UiSteps.find(UiSteps.screen(profile), "头像").getParent().getParent();
-        assertEquals(View.VISIBLE, avatarRow.findViewById(R.id.item_value_img).getVisibility());
+        waitFor("the new avatar", () -> prefs.getUserAvatarurl().startsWith("https://"));
+        assertArrayEquals(jpeg, UiSteps.download(prefs.getUserAvatarurl()));
+        // the row shows the uploaded image (orange and green halves), loaded from its new URL
+        ImageView avatar = ((View) TestSupport.withText(screen(profile), "头像").getParent().getParent()).findViewById(R.id.item_value_img);
+        waitFor("the avatar image", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(1, 1) != 0);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        boolean orange = false, green = false;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                int pixel = shown.getPixel(x, y);
+                orange |= Color.red(pixel) > 0xE0 && Color.green(pixel) < 0x70;
+                green |= Color.green(pixel) > 0x90 && Color.red(pixel) < 0x60;
+            }
+        }
+        assertTrue(orange && green);
     }
 
     @Test
-    public void bindWeChat() {
-        UiSteps.freshUser();
-        UserInfoActivity profile = profile();
-        UiSteps.click(UiSteps.screen(profile), "微信");
+    public void bindWeChat() throws Exception {
+        TestSupport.newUser();
+        UserInfoActivity profile = profile().get();
+        clickText(screen(profile), "微信");
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
         ShopWebTest.installApp("com.tencent.mm");
-        UiSteps.click(UiSteps.screen(profile), "微信");
+        clickText(screen(profile), "微信");
         // WeChat's part: it gets the app's request, the user agrees, and it answers with a code and the request's state
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent request = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         SendAuth.Req req = new SendAuth.Req(request.getExtras());
         assertEquals("snsapi_userinfo", req.scope);
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-" + System.nanoTime();
+        resp.code = "wx-" + TestSupport.newMobile();
         resp.state = req.state;
         Bundle answer = new Bundle();
         resp.toBundle(answer);
@@ -155,149 +172,155 @@ public class UserProfileTest {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get();
         assertTrue(entry.isFinishing());
 
-        TestSupport.waitFor("the WeChat nickname", () -> !prefs.getWxNickname().isEmpty()
-                && prefs.getWxNickname().equals(UserRulesTest.rowValue(UiSteps.screen(profile), "微信")));
+        waitFor("the WeChat nickname", () -> !prefs.getWxNickname().isEmpty()
+                && prefs.getWxNickname().equals(rowValue(profile, "微信")));
     }
 
     @Test
-    public void bindAMobile() {
-        UiSteps.freshUserWithoutMobile();
-        UserInfoActivity profile = profile();
-        assertEquals("绑定手机", UserRulesTest.rowValue(UiSteps.screen(profile), "手机号"));
-        UiSteps.click(UiSteps.screen(profile), "手机号");
-        UiSteps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定手机号");
-        UserBindMobileActivity bind = UiSteps.open(UserBindMobileActivity.class);
+    public void bindAMobile() throws Exception {
+        UiSteps.newWeChatUser();
+        ActivityController<UserInfoActivity> profileScreen = profile();
+        UserInfoActivity profile = profileScreen.get();
+        assertEquals("绑定手机", rowValue(profile, "手机号"));
+        clickText(screen(profile), "手机号");
+        clickInDialog("绑定手机号");
+        UserBindMobileActivity bind = next(profile, UserBindMobileActivity.class);
         assertEquals("绑定手机号", UiSteps.text(bind, R.id.action_bar_title));
 
-        String mobile = UiSteps.newMobile();
+        String mobile = TestSupport.newMobile();
         UserBindMobileVercodeActivity code = askCode(bind, mobile);
-        enterCodeAndBind(code, UiSteps.smsCode(mobile));
+        enterCodeAndBind(code, TestSupport.smsCode(mobile));
         UiSteps.returnResult(bind, code);
         assertTrue(bind.isFinishing());
 
-        UiSteps.comeBack(profile);
-        assertEquals(mobile, UserRulesTest.rowValue(UiSteps.screen(profile), "手机号"));
+        UiSteps.comeBack(profileScreen);
+        assertEquals(mobile, rowValue(profile, "手机号"));
         assertEquals(mobile, prefs.getUserMobile());
     }
 
     @Test
-    public void changeTheMobileAfterAuthentication() {
-        UiSteps.User user = UiSteps.freshUser();
-        UserInfoActivity profile = profile();
-        UiSteps.click(UiSteps.screen(profile), "手机号");
-        UiSteps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换手机号");
-
-        UserAuthenticationActivity auth = UiSteps.open(UserAuthenticationActivity.class);
-        assertEquals(user.mobile, UiSteps.text(auth, R.id.mobile_text));
-        UiSteps.click(UiSteps.screen(auth), "获取验证码");
-        TestSupport.waitFor("the countdown", () -> UiSteps.text(auth, R.id.vercode_get).startsWith("重新发送"));
-        ((EditText) auth.findViewById(R.id.vercode_edittext)).setText(UiSteps.smsCode(user.mobile));
-        UiSteps.click(UiSteps.screen(auth), "下一步");
-        UserBindMobileActivity bind = UiSteps.waitAndOpen(UserBindMobileActivity.class);
+    public void changeTheMobileAfterAuthentication() throws Exception {
+        JSONObject user = TestSupport.newUser();
+        ActivityController<UserInfoActivity> profileScreen = profile();
+        UserInfoActivity profile = profileScreen.get();
+        UserAuthenticationActivity auth = authentication(profile, user.getString("mobile"));
+        auth.<EditText>findViewById(R.id.vercode_edittext).setText(TestSupport.smsCode(user.getString("mobile")));
+        clickText(screen(auth), "下一步");
+        UserBindMobileActivity bind = UiSteps.waitForNext(auth, UserBindMobileActivity.class).get();
         assertEquals("绑定新手机号", UiSteps.text(bind, R.id.action_bar_title));
 
-        String mobile = UiSteps.newMobile();
+        String mobile = TestSupport.newMobile();
         UserBindMobileVercodeActivity code = askCode(bind, mobile);
-        enterCodeAndBind(code, UiSteps.smsCode(mobile));
+        enterCodeAndBind(code, TestSupport.smsCode(mobile));
         UiSteps.returnResult(bind, code);
         UiSteps.returnResult(auth, bind);
+        assertTrue(bind.isFinishing());
         assertTrue(auth.isFinishing());
 
-        UiSteps.comeBack(profile);
-        assertEquals(mobile, UserRulesTest.rowValue(UiSteps.screen(profile), "手机号"));
+        UiSteps.comeBack(profileScreen);
+        assertEquals(mobile, rowValue(profile, "手机号"));
     }
 
     @Test
-    public void closeTheAccount() {
-        UiSteps.User user = UiSteps.freshUser();
-        UserInfoActivity profile = profile();
-        UiSteps.click(UiSteps.screen(profile), "注销账号");
-        UserCloseActivity close = UiSteps.open(UserCloseActivity.class);
+    public void closeTheAccount() throws Exception {
+        JSONObject user = TestSupport.newUser();
+        UserInfoActivity profile = profile().get();
+        clickText(screen(profile), "注销账号");
+        UserCloseActivity close = next(profile, UserCloseActivity.class);
         assertFalse(close.findViewById(R.id.next_step).isEnabled());
-        UiSteps.click(UiSteps.screen(close), "《账号注销须知》");
-        assertEquals("https://app.ledger.example/doc/czjz/user_close_terms.html", MeTabTest.loaded(UiSteps.open(WebActivity.class)));
-        UiSteps.click(UiSteps.screen(close), "我已阅读并同意");
+        clickText(screen(close), "《账号注销须知》");
+        assertEquals("https://app.ledger.example/doc/czjz/user_close_terms.html",
+                MeTabTest.loaded(next(close, WebActivity.class)));
+        clickText(screen(close), "我已阅读并同意");
         assertTrue(close.findViewById(R.id.next_step).isEnabled());
-        UiSteps.click(UiSteps.screen(close), "下一步");
+        clickText(screen(close), "下一步");
 
-        UserCloseConfirmActivity confirm = UiSteps.open(UserCloseConfirmActivity.class);
-        UiSteps.click(UiSteps.screen(confirm), "确认注销");
-        Dialog sure = ShadowDialog.getLatestDialog();
-        assertTrue(UiSteps.find(sure.getWindow().getDecorView(), "确定要注销此账号吗？") != null);
-        UiSteps.click(sure.getWindow().getDecorView(), "确认注销");
+        UserCloseConfirmActivity confirm = next(close, UserCloseConfirmActivity.class);
+        clickText(screen(confirm), "确认注销");
+        assertTrue(TestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要注销此账号吗？") != null);
+        clickInDialog("确认注销");
 
-        Intent login = UiSteps.waitForStarted();
+        waitFor("the login screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent login = shadowOf(confirm).getNextStartedActivity();
         assertEquals(LoginMobileActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertFalse(prefs.getUserIsLogin());
-        assertFalse(UiSteps.serverKnowsToken(user.token));
+        assertFalse(UiSteps.serverTakesToken(user.getString("token")));
     }
 
     @Test
-    public void mistakesAreToldAndNothingChanges() {
-        UiSteps.User other = UiSteps.freshUser();
-        UiSteps.User user = UiSteps.freshUser();
-        UserInfoActivity profile = profile();
+    public void mistakesAreToldAndNothingChanges() throws Exception {
+        JSONObject other = TestSupport.newUser();
+        JSONObject user = TestSupport.newUser();
+        String mobile = user.getString("mobile");
+        UserInfoActivity profile = profile().get();
 
         // an empty nickname: the dialog stays
-        UiSteps.click(UiSteps.screen(profile), "昵称");
-        QMUIDialog dialog = (QMUIDialog) ShadowDialog.getLatestDialog();
+        clickText(screen(profile), "昵称");
+        Dialog dialog = ShadowDialog.getLatestDialog();
         UiSteps.editText(dialog.getWindow().getDecorView()).setText("");
-        UiSteps.click(dialog.getWindow().getDecorView(), "确定");
+        clickInDialog("确定");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        UiSteps.click(dialog.getWindow().getDecorView(), "取消");
+        clickInDialog("取消");
 
         // a wrong SMS code
-        UiSteps.click(UiSteps.screen(profile), "手机号");
-        UiSteps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换手机号");
-        UserAuthenticationActivity auth = UiSteps.open(UserAuthenticationActivity.class);
-        UiSteps.click(UiSteps.screen(auth), "获取验证码");
-        String sms = UiSteps.smsCode(user.mobile);
+        UserAuthenticationActivity auth = authentication(profile, mobile);
+        String sms = TestSupport.smsCode(mobile);
         EditText code = auth.findViewById(R.id.vercode_edittext);
         code.setText(sms.equals("000000") ? "111111" : "000000");
-        UiSteps.click(UiSteps.screen(auth), "下一步");
-        TestSupport.waitFor("the wrong code's answer", () -> auth.findViewById(R.id.verify_btn).isEnabled());
-        assertEquals(WRONG_CODE, ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        clickText(screen(auth), "下一步");
+        waitFor("the server's answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(auth.findViewById(R.id.verify_btn).isEnabled());
+        assertNull(shadowOf(auth).getNextStartedActivity());
 
-        // the same mobile as before, a mobile bound to another account
+        // the same mobile as before; a mobile bound to another account
         code.setText(sms);
-        UiSteps.click(UiSteps.screen(auth), "下一步");
-        UserBindMobileActivity bind = UiSteps.waitAndOpen(UserBindMobileActivity.class);
-        EditText mobile = bind.findViewById(R.id.mobile_number);
-        mobile.setText(user.mobile);
-        UiSteps.click(UiSteps.screen(bind), "获取验证码");
+        clickText(screen(auth), "下一步");
+        UserBindMobileActivity bind = UiSteps.waitForNext(auth, UserBindMobileActivity.class).get();
+        EditText newMobile = bind.findViewById(R.id.mobile_number);
+        newMobile.setText(mobile);
+        clickText(screen(bind), "获取验证码");
         assertEquals("不能和原手机号一样，请修改", ShadowToast.getTextOfLatestToast());
-        mobile.setText(other.mobile);
-        UiSteps.click(UiSteps.screen(bind), "获取验证码");
-        TestSupport.waitFor("此号码已绑定其他账号", () -> "此号码已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        newMobile.setText(other.getString("mobile"));
+        clickText(screen(bind), "获取验证码");
+        waitFor("the server's answer", () -> "此号码已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(bind.findViewById(R.id.get_vercode).isEnabled());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(user.mobile, prefs.getUserMobile());
+        assertNull(shadowOf(bind).getNextStartedActivity());
+        assertEquals(mobile, prefs.getUserMobile());
     }
 
     /** From the me tab, the user taps their name: the profile. */
-    private static UserInfoActivity profile() {
+    private static ActivityController<UserInfoActivity> profile() {
         MainActivity main = UiSteps.meTab();
-        main.findViewById(R.id.user_info_wrap).performClick();
-        return UiSteps.open(UserInfoActivity.class);
+        TestSupport.click(main, R.id.user_info_wrap);
+        return TestSupport.nextController(main, UserInfoActivity.class);
+    }
+
+    /** 手机号 → 更换手机号: the authentication screen, with a code sent to the current mobile. */
+    private static UserAuthenticationActivity authentication(UserInfoActivity profile, String mobile) {
+        clickText(screen(profile), "手机号");
+        clickInDialog("更换手机号");
+        UserAuthenticationActivity auth = next(profile, UserAuthenticationActivity.class);
+        assertEquals(mobile, UiSteps.text(auth, R.id.mobile_text));
+        clickText(screen(auth), "获取验证码");
+        waitFor("the countdown", () -> UiSteps.text(auth, R.id.vercode_get).startsWith("重新发送"));
+        return auth;
     }
 
     /** Types the new mobile and asks for a code: the code screen. */
     private static UserBindMobileVercodeActivity askCode(UserBindMobileActivity bind, String mobile) {
-        ((EditText) bind.findViewById(R.id.mobile_number)).setText(mobile);
-        UiSteps.click(UiSteps.screen(bind), "获取验证码");
-        UserBindMobileVercodeActivity code = UiSteps.waitAndOpen(UserBindMobileVercodeActivity.class);
+        bind.<EditText>findViewById(R.id.mobile_number).setText(mobile);
+        clickText(screen(bind), "获取验证码");
+        UserBindMobileVercodeActivity code = UiSteps.waitForNext(bind, UserBindMobileVercodeActivity.class).get();
         assertEquals(mobile, UiSteps.text(code, R.id.mobile_text));
         return code;
     }
 
     private static void enterCodeAndBind(UserBindMobileVercodeActivity code, String sms) {
-        ((EditText) code.findViewById(R.id.vercode_edittext)).setText(sms);
-        UiSteps.click(UiSteps.screen(code), "绑定");
-        TestSupport.waitFor("绑定成功", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        code.<EditText>findViewById(R.id.vercode_edittext).setText(sms);
+        clickText(screen(code), "绑定");
+        waitFor("绑定成功", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(code.isFinishing());
     }
-
 }

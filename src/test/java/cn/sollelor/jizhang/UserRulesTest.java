@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.sollelor.jizhang.prefs.UserPrefsHelper;
 import cn.sollelor.jizhang.ui.user.UserInfoActivity;
@@ -76,22 +75,16 @@ public class UserRulesTest {
         prefs.putIsHavePwd(true);
 
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        assertEquals("女", rowValue(screen, "性别"));
-        assertEquals("绑定手机", rowValue(screen, "手机号"));
-        assertEquals("橙子", rowValue(screen, "微信"));
-        assertTrue(UiSteps.find(screen, "修改密码") != null);
-        assertNull(UiSteps.find(screen, "设置密码"));
+        View screen = UiSteps.screen(activity);
+        assertEquals("女", UiSteps.rowValue(activity, "性别"));
+        assertEquals("绑定手机", UiSteps.rowValue(activity, "手机号"));
+        assertEquals("橙子", UiSteps.rowValue(activity, "微信"));
+        assertTrue(TestSupport.withText(screen, "修改密码") != null);
+        assertNull(TestSupport.withText(screen, "设置密码"));
 
         // WeChat already bound: tapping the row starts nothing (no 未安装微信 either)
-        UiSteps.click(screen, "微信");
+        TestSupport.clickText(screen, "微信");
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** The value shown on the right of the profile row titled title. */
-    static String rowValue(View screen, String title) {
-        View row = (View) UiSteps.find(screen, title).getParent().getParent();
-        return ((TextView) row.findViewById(R.id.item_value_text)).getText().toString();
     }
 }
