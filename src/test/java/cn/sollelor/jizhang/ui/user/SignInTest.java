@@ -150,6 +150,26 @@ public class SignInTest {
     }
 
     @Test
+    public void weChatLoginWhenWeChatIsInstalled() throws Exception {
+        LoginMobileActivity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.login_mobile_agreement_checkbox)).setChecked(true);
+        clickText(login.getWindow().getDecorView(), "微信登录");
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.installWeChat();
+        clickText(login.getWindow().getDecorView(), "微信登录");
+        Intent toWeChat = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        String code = "wx" + TestSupport.newMobile();
+        TestSupport.replyFromWeChat(code, "wechat_sdk_demo_test");
+        waitForStart(login);
+
+        MainActivity main = startedMain(login);
+        assertEquals("默认账本", bookName(main));
+        assertEquals("微信用户" + code.substring(code.length() - 4), new UserPrefsHelper(main).getWxNickname());
+    }
+
+    @Test
     public void termsAndPrivacyOpenTheirPages() {
         LoginMobileActivity login = openLogin();
         CheckBox agreement = login.findViewById(R.id.login_mobile_agreement_checkbox);
