@@ -114,7 +114,7 @@ public class Utils {
      * @return true 纯数字，false 非纯数字
      */
     public static boolean isNumeric(String str){
-        if (str==null || str.length()==0) return false;
+        if (str==null || str.length()==0 || str.equals("-")) return false;
         for (int i = 0; i < str.length(); i++){
             if (i==0&&str.charAt(i) == '-') continue;
             if (str.charAt(i) < '0' || str.charAt(i) > '9'){

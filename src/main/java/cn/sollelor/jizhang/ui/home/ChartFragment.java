@@ -325,7 +325,6 @@ public class ChartFragment extends Fragment {
                 if (((String) map.get("date")).substring(0, 2).equals(date)) {
                     expenses = expenses.add((BigDecimal) map.get("expensesFloat"));
                     income = income.add((BigDecimal) map.get("incomeFloat"));
-                    break;
                 }
             }
 

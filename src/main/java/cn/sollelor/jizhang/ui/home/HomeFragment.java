@@ -427,7 +427,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onFailure(int code, String message) {
-            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            getActivity().runOnUiThread(() -> Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show());
         }
 
         @Override

@@ -524,7 +524,7 @@ public class RecordActivity extends AppCompatActivity {
       for (int i = 0; i < mTvAmountStr.length(); i++) {
         String ch = mTvAmountStr.substring(i, i + 1);
         if (ch.equals("+") || ch.equals("-")) {
-          nums.add(buffer.toString());
+          if (buffer.length() > 0) nums.add(buffer.toString());
           buffer = new StringBuilder();
           buffer.append(ch);
         } else {
