@@ -4,18 +4,19 @@ import static cn.sollelor.jizhang.RecordJobsTest.open;
 import static cn.sollelor.jizhang.RecordJobsTest.text;
 import static cn.sollelor.jizhang.RecordJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -35,8 +36,6 @@ import cn.sollelor.jizhang.util.DSDetail;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: month list, picker, budget, chart and search (jobs 1-5, 9-10, 12-13, B2). */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +143,18 @@ public class HomeJobsTest {
 
         TestSupport.waitFor("the new budget", () -> text(activity, R.id.budget_amount).equals("预算 1500.00"));
         assertEquals(150000, new BookDao(activity).getCurrentBook().getBudget());
+    }
+
+    @Test
+    public void recordsSentByAnotherDeviceArriveByTheStartupSync() {
+        String[] serverId = new String[1];
+        ActivityController<MainActivity> main = RecordJobsTest.startMain(user ->
+                serverId[0] = user.record("工资", 880000, RecordJobsTest.today(0), "另一台手机"));
+        List<String> shown = texts(main.get().findViewById(R.id.detail_list));
+        assertEquals(List.of("收入：8800.00", "", "工资", "另一台手机", "+8800.00"), shown.subList(2, 7));
+        DSDetail arrived = RecordJobsTest.onlyDetail(main.get());
+        assertEquals(serverId[0], arrived.getServerId());
+        assertEquals(0, RecordJobsTest.dbState(main.get(), arrived.getId()));
     }
 
     static List<String> textsOf(Dialog dialog) {

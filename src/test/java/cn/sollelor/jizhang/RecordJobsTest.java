@@ -1,6 +1,7 @@
 package cn.sollelor.jizhang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,19 +32,34 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sollelor.jizhang.database.AccountDBHelper;
 import cn.sollelor.jizhang.database.BookDao;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.database.DetailDao;
+import cn.sollelor.jizhang.http.HttpRequest;
+import cn.sollelor.jizhang.http.HttpRequestCallback;
 import cn.sollelor.jizhang.prefs.UserPrefsHelper;
+import cn.sollelor.jizhang.sync.SyncDetail;
+import cn.sollelor.jizhang.sync.SyncState;
 import cn.sollelor.jizhang.ui.SearchActivity;
 import cn.sollelor.jizhang.ui.record.RecordActivity;
-import cn.sollelor.jizhang.util.DSAccountBook;
-import cn.sollelor.jizhang.util.DSCategory;
 import cn.sollelor.jizhang.util.DSDetail;
+import cn.sollelor.jizhang.util.Utils;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Record entry from the "+" of the bottom nav: jobs 14-20, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +120,7 @@ public class RecordJobsTest {
         record.findViewById(R.id.keyboard_confirm).performClick();
         back(main);
 
-        assertEquals("日常账本", text(main.get(), R.id.home_top_book_name));
+        assertEquals("默认账本", text(main.get(), R.id.home_top_book_name));
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.detail_no_record).getVisibility());
         DetailDao detailDao = new DetailDao(main.get());
         List<Object> rows = (List<Object>) detailDao.getDetailAdapterData(travel[0], null, null, null, null).get("data");
@@ -112,8 +130,9 @@ public class RecordJobsTest {
     }
 
     @Test
-    public void editingARecordChangesAmountCategoryDateAndMemoAndUploadsTheChange() {
-        ActivityController<MainActivity> main = startMain(user -> user.record("餐饮", 1200, today(0), "午饭"));
+    public void editingARecordChangesAmountCategoryDateAndMemoAndUploadsTheChange() throws JSONException {
+        User[] user = new User[1];
+        ActivityController<MainActivity> main = startMain(elsewhere -> (user[0] = elsewhere).record("餐饮", 1200, today(0), "午饭"));
         openRow(main, 1);
         RecordActivity record = open(main, RecordActivity.class);
         assertEquals("12.00", text(record, R.id.record_amount));
@@ -121,7 +140,7 @@ public class RecordJobsTest {
         assertEquals("午饭", text(record, R.id.memo));
         press(record, "8");
         record.findViewById(R.id.top_toggle_income).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String income = pickCategory(record, 0);
         record.findViewById(R.id.date_select).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -137,11 +156,15 @@ public class RecordJobsTest {
         assertEquals(today(day()).substring(5), shown.get(0));
         DSDetail edited = onlyDetail(main.get());
         TestSupport.waitFor("the upload", () -> dbState(main.get(), edited.getId()) == 0);
+        JSONObject onServer = user[0].serverRecords().getJSONObject(0);
+        assertEquals(List.of(800L, edited.getCategoryId(), 1L, "报销", today(day()) + " 00:00:00"), List.of(onServer.getLong("amount"),
+                onServer.getLong("category_id"), onServer.getLong("category_type"), onServer.getString("memo"), onServer.getString("record_time")));
     }
 
     @Test
-    public void deletingARecordHidesItAndUploadsTheSoftDelete() {
-        ActivityController<MainActivity> main = startMain(user -> user.record("餐饮", 1200, today(0), "午饭"));
+    public void deletingARecordHidesItAndUploadsTheSoftDelete() throws JSONException {
+        User[] user = new User[1];
+        ActivityController<MainActivity> main = startMain(elsewhere -> (user[0] = elsewhere).record("餐饮", 1200, today(0), "午饭"));
         DSDetail detail = onlyDetail(main.get());
         openRow(main, 1);
         RecordActivity record = open(main, RecordActivity.class);
@@ -155,11 +178,12 @@ public class RecordJobsTest {
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.detail_no_record).getVisibility());
         assertTrue(new DetailDao(main.get()).getDetail(detail.getId()).getIsDelete());
         TestSupport.waitFor("the upload", () -> dbState(main.get(), detail.getId()) == 0);
+        assertEquals(1, user[0].serverRecords().getJSONObject(0).getInt("is_delete"));
     }
 
     @Test
-    public void recordAndSearchMistakesAreTold() {
-        ActivityController<MainActivity> main = startMain();
+    public void mistakesAreTold() {
+        ActivityController<MainActivity> main = startMain(user -> user.budget(100000));
         main.get().findViewById(R.id.nav_item_record).performClick();
         RecordActivity record = open(main, RecordActivity.class);
         View confirm = record.findViewById(R.id.keyboard_confirm);
@@ -173,12 +197,72 @@ public class RecordJobsTest {
         press(record, "C", "5");
         confirm.performClick();
         assertEquals("还没选择分类哦！", ShadowToast.getTextOfLatestToast());
-        assertTrue(!record.isFinishing());
+        assertFalse(record.isFinishing());
 
         main.get().findViewById(R.id.home_search).performClick();
         SearchActivity search = open(main, SearchActivity.class);
         HomeJobsTest.clickText(search.getWindow().getDecorView(), "搜索");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        main.get().findViewById(R.id.budget_wrap).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) views(dialog.getWindow().getDecorView()).stream().filter(view -> view instanceof EditText).findFirst().get();
+        input.setText("");
+        HomeJobsTest.clickText(dialog.getWindow().getDecorView(), "确定");
+        assertEquals("请输入预算金额", ShadowToast.getTextOfLatestToast());
+        new UserPrefsHelper(main.get()).putUserToken("signed-out-elsewhere");
+        input.setText("1500");
+        HomeJobsTest.clickText(dialog.getWindow().getDecorView(), "确定");
+        TestSupport.waitFor("the failure", () -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("预算 1000.00", text(main.get(), R.id.budget_amount));
+    }
+
+    @Test
+    public void syncQueueSendsNewDeletedAndChangedRecordsAndFetchesOncePerMark() throws JSONException {
+        User user = new User();
+        JSONObject food = user.category("餐饮");
+        DetailDao detailDao = new DetailDao(user.context);
+        long day = Utils.timeStrToTimestamp(today(0) + " 0:00:00");
+        detailDao.addDetail(user.bookId, food.getLong("category_id"), 0, 1200, day, "留下");
+        detailDao.addDetail(user.bookId, food.getLong("category_id"), 0, 300, day, "删掉");
+        List<DSDetail> created = detailDao.getNotSyncDetail(true);
+        DSDetail kept = created.get(0);
+        detailDao.deleteDetail(created.get(1).getId());
+        assertEquals(2, detailDao.getNotSyncDetail(true).size()); // deleted before upload: still sent
+        assertEquals(1, dbState(user.context, kept.getId()));
+
+        sync(user.context, null);
+        assertTrue(detailDao.getNotSyncDetail(true).isEmpty());
+        assertTrue(detailDao.getNotSyncDetail(false).isEmpty());
+        assertEquals(0, dbState(user.context, kept.getId()));
+        JSONArray onServer = user.serverRecords();
+        assertEquals(List.of("留下 0", "删掉 1"), List.of(onServer.getJSONObject(0).getString("memo") + " " + onServer.getJSONObject(0).getInt("is_delete"),
+                onServer.getJSONObject(1).getString("memo") + " " + onServer.getJSONObject(1).getInt("is_delete")));
+        String serverId = detailDao.getDetail(kept.getId()).getServerId();
+        assertEquals(onServer.getJSONObject(0).getString("server_id"), serverId);
+
+        detailDao.modifyDetail(kept.getId(), food.getLong("category_id"), 0, 1500, day, "改过");
+        assertEquals(kept.getId(), detailDao.getNotSyncDetail(false).get(0).getId());
+        sync(user.context, null);
+        assertTrue(detailDao.getNotSyncDetail(false).isEmpty());
+        assertEquals(1500, user.serverRecords().getJSONObject(0).getLong("amount"));
+
+        for (long amount : new long[]{2000, 2500}) { // another device changes it twice; the same mark fetches once
+            user.call("https://api.jizhang.sollelor.cn/api/record/modify.php", "client_id", kept.getClientId(), "server_id", serverId,
+                    "category_id", food.getLong("category_id"), "category_type", 0, "amount", amount, "record_time", today(0) + " 00:00:00",
+                    "memo", "别处改的", "is_delete", 0);
+            sync(user.context, "2030-01-01 08:00:00");
+        }
+        assertEquals(2000, detailDao.getDetail(kept.getId()).getAmount());
+        assertEquals(0, dbState(user.context, kept.getId()));
+        assertEquals("2030-01-01 08:00:00", new BookDao(user.context).getDetailSyncTime());
+    }
+
+    static void sync(Context context, String time) {
+        SyncDetail syncDetail = new SyncDetail(context, time);
+        syncDetail.sync();
+        TestSupport.waitFor("the sync", () -> syncDetail.getSyncState() != SyncState.SYNCING);
+        assertEquals(SyncState.SUCCESS, syncDetail.getSyncState());
     }
 
     /** Taps a row of the home list. */
@@ -194,7 +278,7 @@ public class RecordJobsTest {
         if (day > 0) {
             date.set(Calendar.DAY_OF_MONTH, day);
         }
-        return cn.sollelor.jizhang.util.Utils.dateFormat(date.getTime(), "yyyy-MM-dd");
+        return Utils.dateFormat(date.getTime(), "yyyy-MM-dd");
     }
 
     /** A day of this month that is not today. */
@@ -209,7 +293,7 @@ public class RecordJobsTest {
     }
 
     /** Logs a fresh user in, lets another device of theirs send what it likes, starts the app. */
-    static ActivityController<MainActivity> startMain(java.util.function.Consumer<User> elsewhere) {
+    static ActivityController<MainActivity> startMain(Consumer<User> elsewhere) {
         User user = new User();
         elsewhere.accept(user);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -217,54 +301,106 @@ public class RecordJobsTest {
         return main;
     }
 
-    /** A fresh user of the stand-in, and what another device of theirs sends. */
+    /** A fresh user of the stand-in (SMS login), and what another device of theirs sends it. */
     static class User {
         final Context context = RuntimeEnvironment.getApplication();
-        long bookId = 7;
+        final long bookId;
 
         User() {
-            UserPrefsHelper prefs = new UserPrefsHelper(context);
-            prefs.putAgreeProtocol(true);
-            prefs.putUserIsLogin(true);
-            prefs.putUserUid("local" + System.nanoTime());
-            prefs.putUserToken("x");
-            book("日常账本");
+            String mobile = String.format("139%08d", new Random().nextInt(100000000));
+            call("https://api.bookkeeping.example/api/user/getVerCode.php", "mobile", mobile);
+            String code = null;
+            try {
+                for (String line : Files.readAllLines(Paths.get("target/stub-server/sms.txt"))) {
+                    if (line.startsWith(mobile + " ")) {
+                        code = line.substring(mobile.length() + 1);
+                    }
+                }
+                UserPrefsHelper prefs = new UserPrefsHelper(context);
+                prefs.putLoginUserInfo(call("https://api.bookkeeping.example/api/user/loginMobile.php", "mobile", mobile, "verCode", code));
+                prefs.putAgreeProtocol(true);
+                bookId = call("https://api.jizhang.sollelor.cn/api/account_book/get.php", "sync_time", "1970-01-01 0:00:00")
+                        .getJSONArray("account_book").getJSONObject(0).getLong("book_id");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
 
+        /** A new book (template mr, with its categories); returns its id. */
         long book(String name) {
-            long id = bookId + new BookDao(context).getAccountBook().size();
-            DSAccountBook book = new DSAccountBook();
-            book.setId(id);
-            book.setName(name);
-            book.setTmpl("mr");
-            new BookDao(context).putAccountBook(book);
-            String[] names = {"餐饮", "交通", "工资"};
-            for (int i = 0; i < names.length; i++) {
-                DSCategory category = new DSCategory();
-                category.setId(id * 100 + i);
-                category.setName(names[i]);
-                category.setIcon("category_rice");
-                category.setType(i < 2 ? 0 : 1);
-                category.setOrder(i);
-                category.setBookId(id);
-                new CategoryDao(context).putCategory(category);
+            try {
+                return call("https://api.bookkeeping.example/api/account_book/create.php", "account_book_id", 0,
+                        "account_book_name", name, "account_book_tmpl", "mr", "account_book_budget", 0)
+                        .getJSONArray("account_book").getJSONObject(0).getLong("book_id");
+            } catch (JSONException e) {
+                throw new AssertionError(e);
             }
-            return id;
         }
 
         void budget(long cents) {
-            DSAccountBook book = new BookDao(context).getAccountBook(bookId);
-            book.setBudget(cents);
-            new BookDao(context).putAccountBook(book);
+            call("https://api.bookkeeping.example/api/account_book/modify.php", "account_book_id", bookId, "account_book_budget", cents);
         }
 
-        void record(String category, long cents, String day, String memo) {
-            for (int type = 0; type < 2; type++) {
-                for (DSCategory each : new CategoryDao(context).getCategory(bookId, type)) {
-                    if (each.getName().equals(category)) {
-                        new DetailDao(context).addDetail(bookId, each.getId(), type, cents, cn.sollelor.jizhang.util.Utils.timeStrToTimestamp(day + " 0:00:00"), memo);
+        /** A category of the first book, as the server has it. */
+        JSONObject category(String name) {
+            try {
+                JSONArray categories = call("https://api.jizhang.sollelor.cn/api/category/get.php", "sync_time", "1970-01-01 0:00:00").getJSONArray("category");
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject each = categories.getJSONObject(i);
+                    if (each.getLong("book_id") == bookId && each.getString("category_name").equals(name)) {
+                        return each;
                     }
                 }
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+            throw new AssertionError(name);
+        }
+
+        /** A record of the first book; returns its server_id. */
+        String record(String category, long cents, String day, String memo) {
+            try {
+                JSONObject each = category(category);
+                return call("https://api.jizhang.sollelor.cn/api/record/create.php", "client_id", Utils.getNonceStr(22),
+                        "book_id", bookId, "category_id", each.getLong("category_id"), "category_type", each.getInt("category_type"),
+                        "amount", cents, "record_time", day + " 00:00:00", "memo", memo, "is_delete", 0)
+                        .getJSONObject("detail").getString("server_id");
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** The user's records on the server. */
+        JSONArray serverRecords() {
+            try {
+                return call("https://api.jizhang.sollelor.cn/api/record/get.php", "sync_time", "1970-01-01 0:00:00", "page", 1).getJSONArray("detail");
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** A signed request of the app's own HttpRequest, with the user's token; its reply. */
+        JSONObject call(String url, Object... params) {
+            HttpRequest request = new HttpRequest(url, context);
+            for (int i = 0; i < params.length; i += 2) {
+                request.addParams((String) params[i], params[i + 1]);
+            }
+            CompletableFuture<JSONObject> reply = new CompletableFuture<>();
+            request.request(new HttpRequestCallback() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                    reply.complete(result);
+                }
+
+                @Override
+                public void onFailure(int errorCode, String msg) {
+                    reply.completeExceptionally(new AssertionError(url + ": " + msg));
+                }
+            });
+            try {
+                return reply.get(15, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
         }
     }
@@ -356,7 +492,7 @@ public class RecordJobsTest {
     }
 
     static int dbState(Context context, long detailId) {
-        android.database.Cursor cursor = new cn.sollelor.jizhang.database.AccountDBHelper(context, new UserPrefsHelper(context).getUserUid())
+        Cursor cursor = new AccountDBHelper(context, new UserPrefsHelper(context).getUserUid())
                 .getReadableDatabase().rawQuery("SELECT db_state FROM account_detail WHERE detail_id = ?", new String[]{"" + detailId});
         cursor.moveToNext();
         int state = cursor.getInt(0);
