@@ -307,18 +307,8 @@ public class RecordJobsTest {
         final long bookId;
 
         User() {
-            String mobile = String.format("139%08d", new Random().nextInt(100000000));
-            call("https://api.bookkeeping.example/api/user/getVerCode.php", "mobile", mobile);
-            String code = null;
             try {
-                for (String line : Files.readAllLines(Paths.get("target/stub-server/sms.txt"))) {
-                    if (line.startsWith(mobile + " ")) {
-                        code = line.substring(mobile.length() + 1);
-                    }
-                }
-                UserPrefsHelper prefs = new UserPrefsHelper(context);
-                prefs.putLoginUserInfo(call("https://api.bookkeeping.example/api/user/loginMobile.php", "mobile", mobile, "verCode", code));
-                prefs.putAgreeProtocol(true);
+                TestSupport.newUser();
                 bookId = call("https://api.jizhang.sollelor.cn/api/account_book/get.php", "sync_time", "1970-01-01 0:00:00")
                         .getJSONArray("account_book").getJSONObject(0).getLong("book_id");
             } catch (Exception e) {
