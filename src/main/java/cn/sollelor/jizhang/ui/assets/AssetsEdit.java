@@ -17,6 +17,7 @@ import cn.sollelor.jizhang.http.HttpRequestCallback;
 import cn.sollelor.jizhang.ui.ActionBarManager;
 import cn.sollelor.jizhang.util.DSAssets;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -163,9 +164,9 @@ public class AssetsEdit extends AppCompatActivity {
             return;
         }
 
-        // Converted to hundredths with truncation, e.g. "1.999" -> 199. The callbacks repeat this
-        // same conversion.
-        long amount = (long) (Double.parseDouble(mInputAmount) * 100);
+        // Converted to hundredths as HomeFragment does, e.g. "19.99" -> 1999 (no float error) and
+        // "1.999" -> 199. The callbacks repeat this same conversion.
+        long amount = new BigDecimal(Double.parseDouble(mInputAmount) * 100).setScale(4, BigDecimal.ROUND_CEILING).longValue();
 
         // 处理信息
         if (mInputCardNumber.length() > 0) {
@@ -201,7 +202,7 @@ public class AssetsEdit extends AppCompatActivity {
                 httpRequest.addParams("assets_name", mInputName);
                 isModified = true;
             }
-            if (mModifiedAssets.getAmount() != (long) (Double.parseDouble(mInputAmount) * 100)) {
+            if (mModifiedAssets.getAmount() != new BigDecimal(Double.parseDouble(mInputAmount) * 100).setScale(4, BigDecimal.ROUND_CEILING).longValue()) {
                 httpRequest.addParams("assets_amount", amount);
                 isModified = true;
             }
@@ -235,7 +236,7 @@ public class AssetsEdit extends AppCompatActivity {
                         mModifiedAssets.getType(),
                         mModifiedAssets.getIcon(),
                         mInputName,
-                        (long) (Double.parseDouble(mInputAmount) * 100),
+                        new BigDecimal(Double.parseDouble(mInputAmount) * 100).setScale(4, BigDecimal.ROUND_CEILING).longValue(),
                         mInputMemo);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -281,7 +282,7 @@ public class AssetsEdit extends AppCompatActivity {
                         mType,
                         mIcon,
                         mInputName,
-                        (long) (Double.parseDouble(mInputAmount) * 100),
+                        new BigDecimal(Double.parseDouble(mInputAmount) * 100).setScale(4, BigDecimal.ROUND_CEILING).longValue(),
                         mInputMemo);
             } catch (JSONException e) {
                 e.printStackTrace();

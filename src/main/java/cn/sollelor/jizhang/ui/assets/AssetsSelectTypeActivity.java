@@ -163,7 +163,7 @@ public class AssetsSelectTypeActivity extends AppCompatActivity {
         mAdapterData.add(makeDataMap("广发银行", "", AssetsType.SAVINGS, R.drawable.assets_bank_gfyh, ClickTo.EDIT));
         mAdapterData.add(makeDataMap("华夏银行", "", AssetsType.SAVINGS, R.drawable.assets_bank_hxyh, ClickTo.EDIT));
         mAdapterData.add(makeDataMap("光大银行", "", AssetsType.SAVINGS, R.drawable.assets_bank_gdyh, ClickTo.EDIT));
-        mAdapterData.add(makeDataMap("浙商银行", "", AssetsType.SAVINGS, R.drawable.assets_bank_zsyh, ClickTo.EDIT));
+        mAdapterData.add(makeDataMap("浙商银行", "", AssetsType.SAVINGS, R.drawable.assets_bank_zheshangyh, ClickTo.EDIT));
         mAdapterData.add(makeDataMap("其他银行", "", AssetsType.SAVINGS, R.drawable.assets_bank_card, ClickTo.EDIT));
 
         CZSimpleAdapter adapter = new CZSimpleAdapter(
@@ -209,7 +209,7 @@ public class AssetsSelectTypeActivity extends AppCompatActivity {
         mAdapterData.add(makeDataMap("广发银行", "", AssetsType.CREDIT, R.drawable.assets_bank_gfyh, ClickTo.EDIT));
         mAdapterData.add(makeDataMap("华夏银行", "", AssetsType.CREDIT, R.drawable.assets_bank_hxyh, ClickTo.EDIT));
         mAdapterData.add(makeDataMap("光大银行", "", AssetsType.CREDIT, R.drawable.assets_bank_gdyh, ClickTo.EDIT));
-        mAdapterData.add(makeDataMap("浙商银行", "", AssetsType.CREDIT, R.drawable.assets_bank_zsyh, ClickTo.EDIT));
+        mAdapterData.add(makeDataMap("浙商银行", "", AssetsType.CREDIT, R.drawable.assets_bank_zheshangyh, ClickTo.EDIT));
         mAdapterData.add(makeDataMap("其他银行", "", AssetsType.CREDIT, R.drawable.assets_credit_card, ClickTo.EDIT));
 
         CZSimpleAdapter adapter = new CZSimpleAdapter(
