@@ -172,7 +172,7 @@ public class AssetsRulesTest {
         dao.add(31, 1, "assets_cash", "现金", 100, "");
         AssetsDetailActivity detail = Robolectric.buildActivity(AssetsDetailActivity.class,
                 new Intent(context, AssetsDetailActivity.class).putExtra("assetsId", 31L)).setup().get();
-        detail.onClickModifyAmount(null);
+        withText(detail.getWindow().getDecorView(), "修改金额").performClick();
         ShadowLooper.idleMainLooper();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         withText(dialog, "确定").performClick();
