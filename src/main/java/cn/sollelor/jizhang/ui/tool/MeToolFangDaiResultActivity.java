@@ -284,7 +284,7 @@ public class MeToolFangDaiResultActivity extends AppCompatActivity {
     BigDecimal decimalInterestPercent = new BigDecimal(mTotalInterest / mTotalRepaymentAmount * 100).setScale(2, BigDecimal.ROUND_HALF_UP);
 
     TextView tvMonthlyPayment = findViewById(R.id.monthly_payment);
-    tvMonthlyPayment.setText(Utils.doubleToString(mTotalInterest / mMonths));
+    tvMonthlyPayment.setText(Utils.doubleToString((double) mData.get(0).get("payment")));
 
     if (mPieChart.getData() == null) {
       mPieChart.setRotationEnabled(false);

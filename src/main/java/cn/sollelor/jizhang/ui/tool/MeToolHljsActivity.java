@@ -125,7 +125,7 @@ public class MeToolHljsActivity extends AppCompatActivity {
             onClickSelectCurrency((int)v.getTag());
         });
 
-        vValue.addTextChangedListener(new calculateExchange(symbol, vValue));
+        vValue.addTextChangedListener(new calculateExchange(vSymbol, vValue));
 
         vNameWrap.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -325,10 +325,10 @@ public class MeToolHljsActivity extends AppCompatActivity {
      * and USD = 1, typing 72 in CNY gives 72 / 7.2 = 10, then 10 × 1 = 10 in USD.
      */
     class calculateExchange implements TextWatcher {
-        private String from;
+        private TextView from;
         private EditText editText;
 
-        public calculateExchange(String from, EditText editText) {
+        public calculateExchange(TextView from, EditText editText) {
             this.from = from;
             this.editText = editText;
         }
@@ -361,7 +361,7 @@ public class MeToolHljsActivity extends AppCompatActivity {
                 double streamValue = 0;
                 double from2targetRate = 0;
                 try {
-                    from2targetRate = 1 / mExchangeRateJson.getJSONObject(from).getDouble("exchange");
+                    from2targetRate = 1 / mExchangeRateJson.getJSONObject(from.getText().toString()).getDouble("exchange");
                     streamValue = Double.parseDouble(editable.toString());
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();

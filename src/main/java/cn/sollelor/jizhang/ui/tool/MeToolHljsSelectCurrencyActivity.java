@@ -231,16 +231,16 @@ public class MeToolHljsSelectCurrencyActivity extends AppCompatActivity {
             add(makeChildDataMap("英镑", "GBP","national_flag_uk"));
             add(makeChildDataMap("俄罗斯卢布", "RUB","national_flag_ru"));
             add(makeChildDataMap("澳大利亚元", "AUD","national_flag_au"));
-            add(makeChildDataMap("澳门元", "MOP", "national_lag_mo"));
+            add(makeChildDataMap("澳门元", "MOP", "national_flag_mo"));
             add(makeChildDataMap("新台币", "TWD", "national_flag_tw"));
         }});
 
         mChildData.add(new ArrayList<Map<String, Object>>() {{
             add(makeChildDataMap("阿联酋迪拉姆", "AED", "national_flag_ae"));
             add(makeChildDataMap("澳大利亚元", "AUD", "national_flag_au"));
-            add(makeChildDataMap("澳门元", "MOP", "national_lag_mo"));
-            add(makeChildDataMap("阿根廷比索", "ARS", "national_lag_ar"));
-            add(makeChildDataMap("埃及镑", "EGP", "national_lag_eg"));
+            add(makeChildDataMap("澳门元", "MOP", "national_flag_mo"));
+            add(makeChildDataMap("阿根廷比索", "ARS", "national_flag_ar"));
+            add(makeChildDataMap("埃及镑", "EGP", "national_flag_eg"));
         }});
 
         mChildData.add(new ArrayList<Map<String, Object>>() {{
