@@ -1,13 +1,16 @@
 package cn.sollelor.jizhang;
 
+import static cn.sollelor.jizhang.TestSupport.click;
+import static cn.sollelor.jizhang.TestSupport.clickInDialog;
+import static cn.sollelor.jizhang.TestSupport.clickText;
+import static cn.sollelor.jizhang.TestSupport.next;
+import static cn.sollelor.jizhang.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +28,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.tabs.TabLayout;
 
-import cn.sollelor.jizhang.database.BookDao;
-import cn.sollelor.jizhang.prefs.UserPrefsHelper;
 import cn.sollelor.jizhang.ui.tool.MeToolDepositActivity;
 import cn.sollelor.jizhang.ui.tool.MeToolFangDaiActivity;
 import cn.sollelor.jizhang.ui.tool.MeToolFangDaiResultActivity;
@@ -34,7 +35,6 @@ import cn.sollelor.jizhang.ui.tool.MeToolHljsActivity;
 import cn.sollelor.jizhang.ui.tool.MeToolHljsSelectCurrencyActivity;
 import cn.sollelor.jizhang.ui.tool.MeToolLoanActivity;
 import cn.sollelor.jizhang.util.CZFileUtils;
-import cn.sollelor.jizhang.util.DSAccountBook;
 import cn.sollelor.jizhang.util.Utils;
 
 import java.io.File;
@@ -47,7 +47,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,12 +58,12 @@ public class ToolsTest {
 
     /** Job 40: a commercial loan, 12万 over 1 year at 6%, 等额本息. */
     @Test
-    public void mortgageCommercialLoan() {
-        MeToolFangDaiActivity tool = fromGrid(startMeTab("tools40"), "房贷计算器", MeToolFangDaiActivity.class);
+    public void mortgageCommercialLoan() throws Exception {
+        MeToolFangDaiActivity tool = fromGrid(startMeTab(), "房贷计算器", MeToolFangDaiActivity.class);
         type(tool, R.id.type_sy_amount, "12");
         type(tool, R.id.type_sy_years, "1");
         type(tool, R.id.type_sy_interest_rate, "6");
-        tool.findViewById(R.id.calculate).performClick();
+        click(tool, R.id.calculate);
         MeToolFangDaiResultActivity result = next(tool, MeToolFangDaiResultActivity.class);
 
         // 月供 = A·r·(1+r)^n / ((1+r)^n - 1), A = 120000, r = 0.005, n = 12; the first month's
@@ -80,8 +79,8 @@ public class ToolsTest {
 
     /** Job 41: a combined loan (10万 at 4.8% + 公积金 2万 at 3.6%, 1 year), both repayment ways. */
     @Test
-    public void mortgageCombinedLoanBothWays() {
-        MeToolFangDaiActivity tool = fromGrid(startMeTab("tools41"), "房贷计算器", MeToolFangDaiActivity.class);
+    public void mortgageCombinedLoanBothWays() throws Exception {
+        MeToolFangDaiActivity tool = fromGrid(startMeTab(), "房贷计算器", MeToolFangDaiActivity.class);
         ((TabLayout) tool.findViewById(R.id.type_toggle)).getTabAt(2).select();
         assertEquals(View.VISIBLE, tool.findViewById(R.id.type_zh).getVisibility());
         type(tool, R.id.type_zh_amount_sy, "10");
@@ -89,7 +88,7 @@ public class ToolsTest {
         type(tool, R.id.type_zh_amount_gjj, "2");
         type(tool, R.id.type_zh_interest_rate_gjj, "3.6");
         type(tool, R.id.type_zh_years, "1");
-        tool.findViewById(R.id.calculate).performClick();
+        click(tool, R.id.calculate);
         MeToolFangDaiResultActivity result = next(tool, MeToolFangDaiResultActivity.class);
 
         // 等额本息: the two loans' payments (8514.99 + 1735.94) are added month by month
@@ -113,30 +112,30 @@ public class ToolsTest {
 
     /** The mortgage form's checks: nothing is calculated, a tip says why. */
     @Test
-    public void mortgageChecks() {
-        MeToolFangDaiActivity tool = fromGrid(startMeTab("tools40c"), "房贷计算器", MeToolFangDaiActivity.class);
-        tool.findViewById(R.id.calculate).performClick();
+    public void mortgageChecks() throws Exception {
+        MeToolFangDaiActivity tool = fromGrid(startMeTab(), "房贷计算器", MeToolFangDaiActivity.class);
+        click(tool, R.id.calculate);
         assertEquals("请输入贷款金额", tip());
         type(tool, R.id.type_sy_amount, "100");
         type(tool, R.id.type_sy_years, "31");
         type(tool, R.id.type_sy_interest_rate, "4.9");
-        tool.findViewById(R.id.calculate).performClick();
+        click(tool, R.id.calculate);
         assertEquals("贷款年限最大为30", tip());
         type(tool, R.id.type_sy_years, "30");
         type(tool, R.id.type_sy_interest_rate, "0");
-        tool.findViewById(R.id.calculate).performClick();
+        click(tool, R.id.calculate);
         assertEquals("利率不能为0", tip());
         assertNull(shadowOf(tool).getNextStartedActivity());
     }
 
     /** Job 42: 10000 for 12 months at 3.6% a year. */
     @Test
-    public void loanCalculator() {
-        MeToolLoanActivity tool = fromGrid(startMeTab("tools42"), "贷款计算器", MeToolLoanActivity.class);
+    public void loanCalculator() throws Exception {
+        MeToolLoanActivity tool = fromGrid(startMeTab(), "贷款计算器", MeToolLoanActivity.class);
         type(tool, R.id.amount, "10000");
         type(tool, R.id.cycle, "12");
         type(tool, R.id.interest_rate, "3.6");
-        click(tool, "计算");
+        calculate(tool);
 
         assertEquals(View.VISIBLE, tool.findViewById(R.id.result_wrap).getVisibility());
         assertEquals(View.GONE, tool.findViewById(R.id.apr_value).getVisibility());
@@ -146,14 +145,14 @@ public class ToolsTest {
 
     /** Day and month rates become annual ones (×360, ×12); days, months, years on a 360-day year. */
     @Test
-    public void loanUnitsAndRateWays() {
-        MeToolLoanActivity tool = fromGrid(startMeTab("tools42u"), "贷款计算器", MeToolLoanActivity.class);
+    public void loanUnitsAndRateWays() throws Exception {
+        MeToolLoanActivity tool = fromGrid(startMeTab(), "贷款计算器", MeToolLoanActivity.class);
         type(tool, R.id.amount, "10000");
         type(tool, R.id.cycle, "30");
         type(tool, R.id.interest_rate, "0.01");
         pick(tool, R.id.rate_way, "日利率");
         pick(tool, R.id.cycle_unit, "天");
-        click(tool, "计算");
+        calculate(tool);
         assertEquals("3.60%", text(tool, R.id.apr_value));
         assertEquals("30.00", text(tool, R.id.interest));
 
@@ -161,7 +160,7 @@ public class ToolsTest {
         type(tool, R.id.interest_rate, "0.3");
         pick(tool, R.id.rate_way, "月利率");
         pick(tool, R.id.cycle_unit, "年");
-        click(tool, "计算");
+        calculate(tool);
         assertEquals("3.60%", text(tool, R.id.apr_value));
         assertEquals("720.00", text(tool, R.id.interest));
         assertEquals("10720.00", text(tool, R.id.principal_interest));
@@ -169,16 +168,16 @@ public class ToolsTest {
 
     /** The loan and deposit forms' checks (both use the deposit wording). */
     @Test
-    public void loanAndDepositChecks() {
-        MainActivity main = startMeTab("tools42c");
+    public void loanAndDepositChecks() throws Exception {
+        MainActivity main = startMeTab();
         for (Class<? extends Activity> type : Arrays.asList(MeToolLoanActivity.class, MeToolDepositActivity.class)) {
             Activity tool = fromGrid(main, type == MeToolLoanActivity.class ? "贷款计算器" : "存款计算器", type);
-            click(tool, "计算");
+            calculate(tool);
             assertEquals("请输入存款金额", tip());
             type(tool, R.id.amount, "10000");
             type(tool, R.id.cycle, "3");
             type(tool, R.id.interest_rate, "0");
-            click(tool, "计算");
+            calculate(tool);
             assertEquals("利率必须大于0", tip());
             assertEquals(View.GONE, tool.findViewById(R.id.result_wrap).getVisibility());
         }
@@ -186,13 +185,13 @@ public class ToolsTest {
 
     /** Job 43: a deposit of 10000 for 1 year at 2.5%. */
     @Test
-    public void depositCalculator() {
-        MeToolDepositActivity tool = fromGrid(startMeTab("tools43"), "存款计算器", MeToolDepositActivity.class);
+    public void depositCalculator() throws Exception {
+        MeToolDepositActivity tool = fromGrid(startMeTab(), "存款计算器", MeToolDepositActivity.class);
         type(tool, R.id.amount, "10000");
         type(tool, R.id.cycle, "1");
         pick(tool, R.id.cycle_unit, "年");
         type(tool, R.id.interest_rate, "2.5");
-        click(tool, "计算");
+        calculate(tool);
 
         assertEquals("250.00", text(tool, R.id.interest));
         assertEquals("10250.00", text(tool, R.id.principal_interest));
@@ -201,7 +200,7 @@ public class ToolsTest {
     /** Job 44: typing in one row converts the others with the server's rates. */
     @Test
     public void currencyExchange() throws Exception {
-        MeToolHljsActivity tool = fromGrid(startMeTab("tools44"), "汇率计算", MeToolHljsActivity.class);
+        MeToolHljsActivity tool = fromGrid(startMeTab(), "汇率计算", MeToolHljsActivity.class);
         assertEquals(Arrays.asList("CNY", "USD"), symbols(tool));
         typeUntilConverted(tool, 0, "100");
 
@@ -212,12 +211,10 @@ public class ToolsTest {
 
     /** Job 45: "+" opens the currency choice with its letter index; the chosen currency is added. */
     @Test
-    public void currencyChoice() {
-        MeToolHljsActivity tool = fromGrid(startMeTab("tools45"), "汇率计算", MeToolHljsActivity.class);
+    public void currencyChoice() throws Exception {
+        MeToolHljsActivity tool = fromGrid(startMeTab(), "汇率计算", MeToolHljsActivity.class);
         tool.findViewById(R.id.bottom_wrap).findViewWithTag("添加").performClick();
-        Intent started = shadowOf(tool).getNextStartedActivityForResult().intent;
-        MeToolHljsSelectCurrencyActivity select = Robolectric.buildActivity(MeToolHljsSelectCurrencyActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        MeToolHljsSelectCurrencyActivity select = next(tool, MeToolHljsSelectCurrencyActivity.class);
 
         assertEquals("常用", text(select, R.id.list_header));
         LinearLayout nav = select.findViewById(R.id.list_nav);
@@ -230,11 +227,7 @@ public class ToolsTest {
         nav.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
         assertEquals(View.GONE, select.findViewById(R.id.current_nav).getVisibility());
 
-        chooseIn(select, 1, 3); // A: 阿根廷比索
-        Intent chosen = shadowOf(select).getResultIntent();
-        assertEquals(1, shadowOf(select).getResultCode());
-        assertEquals(-1, chosen.getIntExtra("index", 0));
-        shadowOf(tool).receiveResult(started, 1, chosen);
+        choose(tool, select, 1, 3); // A: 阿根廷比索
 
         assertEquals(Arrays.asList("CNY", "USD", "ARS"), symbols(tool));
         assertEquals("阿根廷比索", ((TextView) row(tool, 2).findViewById(R.id.item_name)).getText().toString());
@@ -244,10 +237,10 @@ public class ToolsTest {
     /** Rows: change a row's currency then type in it; delete (only with 3 or more rows); kept between visits. */
     @Test
     public void currencyRowsChangeDeleteAndStay() throws Exception {
-        MainActivity main = startMeTab("tools44r");
+        MainActivity main = startMeTab();
         MeToolHljsActivity tool = fromGrid(main, "汇率计算", MeToolHljsActivity.class);
         row(tool, 1).findViewById(R.id.item_name_wrap).performClick();
-        choose(tool, 0, 2); // 常用: 港元 for 美元
+        choose(tool, next(tool, MeToolHljsSelectCurrencyActivity.class), 0, 2); // 常用: 港元 for 美元
         assertEquals(Arrays.asList("CNY", "HKD"), symbols(tool));
 
         typeUntilConverted(tool, 1, "100");
@@ -258,7 +251,7 @@ public class ToolsTest {
         row(tool, 0).findViewById(R.id.item_name_wrap).performLongClick();
         assertNull(latestPopup());
         tool.findViewById(R.id.bottom_wrap).findViewWithTag("添加").performClick();
-        choose(tool, 13, 0); // O: 欧元
+        choose(tool, next(tool, MeToolHljsSelectCurrencyActivity.class), 13, 0); // O: 欧元
         assertEquals(Arrays.asList("CNY", "HKD", "EUR"), symbols(tool));
         row(tool, 0).findViewById(R.id.item_name_wrap).performLongClick();
         ListView menu = find(latestPopup().getContentView(), ListView.class);
@@ -273,24 +266,11 @@ public class ToolsTest {
 
     // --- helpers ---
 
-    /** A logged-in user (uid) with one local book; MainActivity shows the me tab. */
-    private static MainActivity startMeTab(String uid) {
-        Context context = RuntimeEnvironment.getApplication();
-        UserPrefsHelper prefs = new UserPrefsHelper(context);
-        prefs.putAgreeProtocol(true);
-        prefs.putUserIsLogin(true);
-        prefs.putUserUid(uid);
-        prefs.putUserToken("token-" + uid);
-        DSAccountBook book = new DSAccountBook();
-        book.setId(1);
-        book.setName("日常账本");
-        book.setTmpl("mr");
-        new BookDao(context).putAccountBook(book);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor("the bottom nav", () -> main.findViewById(R.id.nav_item_me) != null);
-        main.findViewById(R.id.nav_item_me).performClick();
-        ShadowLooper.idleMainLooper();
+    /** A new user of the stand-in opens the app and taps the me tab. */
+    private static MainActivity startMeTab() throws Exception {
+        TestSupport.newUser();
+        MainActivity main = startMain();
+        click(main, R.id.nav_item_me);
         return main;
     }
 
@@ -305,14 +285,6 @@ public class ToolsTest {
         return next(main, type);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -321,24 +293,9 @@ public class ToolsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the button that shows this word. */
-    private static void click(Activity activity, String word) {
-        withText(activity.getWindow().getDecorView(), word).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The first view that shows exactly this word, depth first. */
-    private static View withText(View view, String word) {
-        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), word);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Taps the form's 计算 button. */
+    private static void calculate(Activity tool) {
+        clickText(tool.getWindow().getDecorView(), "计算");
     }
 
     /** The word of the latest tip dialog. */
@@ -349,14 +306,8 @@ public class ToolsTest {
 
     /** Taps a chooser (cycle unit, rate way) and picks the item with this word in its bottom sheet. */
     private static void pick(Activity activity, int id, String word) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        View item = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, id);
+        clickInDialog(word);
         assertEquals(word, text(activity, id));
     }
 
@@ -420,20 +371,12 @@ public class ToolsTest {
         return new JSONObject(CZFileUtils.inputStreamToString(new FileInputStream(file)));
     }
 
-    /** Clicks a currency (group, child) in the choice screen. */
-    private static void chooseIn(MeToolHljsSelectCurrencyActivity select, int group, int child) {
+    /** Taps a currency (group, child) in the choice screen the tool started and hands the choice back. */
+    private static void choose(MeToolHljsActivity tool, MeToolHljsSelectCurrencyActivity select, int group, int child) {
         ExpandableListView list = select.findViewById(R.id.currency_list);
         int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** The choice screen the tool just started: picks a currency there and hands the result back. */
-    private static void choose(MeToolHljsActivity tool, int group, int child) {
-        ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(tool).getNextStartedActivityForResult().intent;
-        MeToolHljsSelectCurrencyActivity select = Robolectric.buildActivity(MeToolHljsSelectCurrencyActivity.class, started).setup().get();
-        chooseIn(select, group, child);
-        shadowOf(tool).receiveResult(started, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shadowOf(tool).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     private static PopupWindow latestPopup() {
