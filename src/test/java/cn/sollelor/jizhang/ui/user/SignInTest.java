@@ -21,8 +21,17 @@ import android.widget.TextView;
 import cn.sollelor.jizhang.MainActivity;
 import cn.sollelor.jizhang.R;
 import cn.sollelor.jizhang.TestSupport;
+import cn.sollelor.jizhang.database.BookDao;
+import cn.sollelor.jizhang.database.CategoryDao;
+import cn.sollelor.jizhang.http.HttpRequest;
 import cn.sollelor.jizhang.prefs.UserPrefsHelper;
 import cn.sollelor.jizhang.ui.WebActivity;
+import cn.sollelor.jizhang.util.DSAccountBook;
+import cn.sollelor.jizhang.util.DSCategory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -167,6 +176,32 @@ public class SignInTest {
         MainActivity main = startedMain(login);
         assertEquals("默认账本", bookName(main));
         assertEquals("微信用户" + code.substring(code.length() - 4), new UserPrefsHelper(main).getWxNickname());
+    }
+
+    @Test
+    public void startupSyncBringsWhatAnotherDeviceSent() throws Exception {
+        TestSupport.newUser();
+        // another device of the same user creates a book (the server gives it its template's categories)
+        HttpRequest create = new HttpRequest("https://api.bookkeeping.example/api/account_book/create.php", RuntimeEnvironment.getApplication());
+        create.addParams("account_book_id", 0);
+        create.addParams("account_book_name", "车队账本");
+        create.addParams("account_book_tmpl", "yysj");
+        create.addParams("account_book_budget", 0);
+        long bookId = TestSupport.call(create).getJSONArray("account_book").getJSONObject(0).getLong("book_id");
+
+        MainActivity main = TestSupport.startMain();
+
+        assertEquals("默认账本", bookName(main));
+        List<String> books = new ArrayList<>();
+        for (DSAccountBook book : new BookDao(main).getAccountBook()) {
+            books.add(book.getName());
+        }
+        assertEquals(Arrays.asList("默认账本", "车队账本"), books);
+        List<String> categories = new ArrayList<>();
+        for (DSCategory category : new CategoryDao(main).getCategory(bookId, 0)) {
+            categories.add(category.getName());
+        }
+        assertTrue(categories.toString(), categories.contains("加油") && categories.contains("停车"));
     }
 
     @Test
