@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,9 +33,7 @@ import cn.sollelor.jizhang.ui.user.UserBindMobileVercodeActivity;
 import cn.sollelor.jizhang.ui.user.UserCloseActivity;
 import cn.sollelor.jizhang.ui.user.UserCloseConfirmActivity;
 import cn.sollelor.jizhang.ui.user.UserInfoActivity;
-import cn.sollelor.jizhang.wxapi.WXEntryActivity;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yalantis.ucrop.UCrop;
 
@@ -46,7 +43,6 @@ import java.io.OutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -149,28 +145,14 @@ public class UserProfileTest {
         clickText(screen(profile), "微信");
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
-        ShopWebTest.installApp("com.tencent.mm");
+        TestSupport.installWeChat();
         clickText(screen(profile), "微信");
-        // WeChat's part: it gets the app's request, the user agrees, and it answers with a code and the request's state
+        // WeChat gets the app's request; the user agrees, and WeChat answers with a code and the request's state
         Intent request = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         SendAuth.Req req = new SendAuth.Req(request.getExtras());
         assertEquals("snsapi_userinfo", req.scope);
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-" + TestSupport.newMobile();
-        resp.state = req.state;
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = profile.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = answer;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        Intent delivered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get();
-        assertTrue(entry.isFinishing());
+        TestSupport.replyFromWeChat("wx-" + TestSupport.newMobile(), req.state);
 
         waitFor("the WeChat nickname", () -> !prefs.getWxNickname().isEmpty()
                 && prefs.getWxNickname().equals(rowValue(profile, "微信")));
