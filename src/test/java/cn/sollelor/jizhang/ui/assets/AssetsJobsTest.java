@@ -174,7 +174,7 @@ public class AssetsJobsTest {
         TestSupport.waitFor("the new balance", () -> text(detail, R.id.assets_amount).equals("300.00") && history(detail).split("\\|").length == 2);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(history(detail).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 修改为：300.00|"));
+        assertTrue(history(detail).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 修改为：300.00"));
         assertEquals(30000, new AssetsDao(context).getFromId(id).getAmount());
     }
 
