@@ -270,6 +270,10 @@ public class AccountBookActivity extends AppCompatActivity {
                     // whether the current book was deleted.
                     boolean wasChecked = (int) mAdapterData.get(i).get("checked") != 0;
                     mAdapterData.remove(i);
+                    if (wasChecked) {
+                        // 当前账本被删除，首页需要重新加载
+                        ((CZGlobal)getApplication()).isRefreshDetail = true;
+                    }
                     if (wasChecked && !mAdapterData.isEmpty()) {
                         // 如果当前账本被删除，则自动把第一个账本设为当前账本
                         mAdapterData.get(0).put("checked", R.drawable.ic_check_checked_24);

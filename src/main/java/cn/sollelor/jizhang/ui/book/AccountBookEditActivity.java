@@ -117,9 +117,9 @@ public class AccountBookEditActivity extends AppCompatActivity {
         HttpRequest accountRequest = new HttpRequest("https://api.bookkeeping.example/api/account_book/modify.php", this);
         accountRequest.addParams("account_book_id", mBookId);
         accountRequest.addParams("account_book_name", mBookName);
-        // The typed amount is sent in hundredths, truncated toward zero. For example, 12.5 becomes
-        // 1250.
-        accountRequest.addParams("account_book_budget", (long) (mBookBudget * 100));
+        // The typed amount is sent in hundredths, rounded as the home's budget edit does. For
+        // example, 19.99 becomes 1999.
+        accountRequest.addParams("account_book_budget", new BigDecimal(mBookBudget * 100).setScale(4, BigDecimal.ROUND_CEILING).longValue());
         accountRequest.request(new HttpRequestCallback() {
             @Override
             public void onFailure(int code, String msg) {
@@ -145,10 +145,11 @@ public class AccountBookEditActivity extends AppCompatActivity {
                         String update_time = response.getString("account_book_update_time");
                         DSAccountBook mAcctBook = new DSAccountBook();
                         // The local record is rebuilt from the edited fields rather than reread
-                        // from the server.
+                        // from the server, keeping the stored order.
                         mAcctBook.setId(mBookId);
                         mAcctBook.setName(mBookName);
-                        mAcctBook.setBudget((long) (mBookBudget * 100));
+                        mAcctBook.setOrder(mBookDao.getAccountBook(mBookId).getOrder());
+                        mAcctBook.setBudget(new BigDecimal(mBookBudget * 100).setScale(4, BigDecimal.ROUND_CEILING).longValue());
                         mAcctBook.setUpdateTime(Utils.timeStrToTimestamp(update_time));
 
                         // 修改数据库
@@ -186,7 +187,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
         accountRequest.addParams("account_book_id", mBookId);
         accountRequest.addParams("account_book_name", mBookName);
         accountRequest.addParams("account_book_tmpl", mBookTmpl);
-        accountRequest.addParams("account_book_budget", (int) (mBookBudget * 100));
+        accountRequest.addParams("account_book_budget", new BigDecimal(mBookBudget * 100).setScale(4, BigDecimal.ROUND_CEILING).intValue());
         accountRequest.request(new HttpRequestCallback() {
             @Override
             public void onFailure(int code, String msg) {

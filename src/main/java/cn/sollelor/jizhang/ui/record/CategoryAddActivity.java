@@ -81,16 +81,18 @@ public class CategoryAddActivity extends AppCompatActivity {
             new ActionBarManager(this, mCategoryType == 0 ? "添加支出分类" : "添加收入分类");
         } else {
             new ActionBarManager(this, mCategoryType == 0 ? "编辑支出分类" : "编辑收入分类");
-            // Edit mode prefills only the name. The icon selection is not restored, so the first
-            // food icon is selected unless the user picks another.
+            // Edit mode prefills the name and starts from the stored icon, so the first food icon
+            // is not preselected.
             mCategory = mCategoryDao.getCategory(mCategoryId);
             mCategoryNameView.setText(mCategory.getName());
+            mCurrentIconName = mCategory.getIcon();
+            mCategoryIcView.setImageResource(Utils.getResIdByName(this, mCurrentIconName));
             // Puts the cursor after the last character of the prefilled name.
             mCategoryNameView.setSelection(mCategory.getName().length());
         }
 
-        // The icon grid must be built here, because its posted auto-select is what sets
-        // mCurrentIconName before any save.
+        // The icon grid must be built here, because in add mode its posted auto-select is what
+        // sets mCurrentIconName before any save.
         loadIcon();
     }
 
@@ -254,8 +256,8 @@ public class CategoryAddActivity extends AppCompatActivity {
         // 默认选中第一个图标
         gvFoodIcon.post(() -> {
             // Posting waits until the grid has laid out its children. The null check stops this
-            // from overriding an icon the user already tapped.
-            if (gvFoodIcon.getChildCount() > 0 && mCurrentIconView == null) {
+            // from overriding an icon the user already tapped or the one being edited.
+            if (gvFoodIcon.getChildCount() > 0 && mCurrentIconName == null) {
                 gvFoodIcon.performItemClick(gvFoodIcon.getChildAt(0), 0, gvFoodIcon.getChildAt(0).getId());
             }
         });

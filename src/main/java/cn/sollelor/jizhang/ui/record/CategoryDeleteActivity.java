@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.sollelor.jizhang.CZGlobal;
 import cn.sollelor.jizhang.R;
 import cn.sollelor.jizhang.adapter.DetailListAdapter;
 import cn.sollelor.jizhang.database.BookDao;
@@ -142,6 +143,7 @@ public class CategoryDeleteActivity extends AppCompatActivity {
                 // Local deletion happens only after the server confirms. The caller receives the
                 // removed id with result code 0.
                 mCategoryDao.delCategory(mCategory.getId());
+                ((CZGlobal) getApplication()).isRefreshDetail = true;
                 Intent intent = new Intent();
                 intent.putExtra("categoryId", mCategory.getId());
                 setResult(0, intent);
