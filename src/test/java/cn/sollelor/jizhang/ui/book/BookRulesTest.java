@@ -1,6 +1,8 @@
-package cn.sollelor.jizhang.book;
+package cn.sollelor.jizhang.ui.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -8,10 +10,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.sollelor.jizhang.R;
+import cn.sollelor.jizhang.TestSupport;
 import cn.sollelor.jizhang.database.BookDao;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.prefs.UserPrefsHelper;
-import cn.sollelor.jizhang.ui.book.AccountBookEditActivity;
+import cn.sollelor.jizhang.ui.record.CategoryAddActivity;
 import cn.sollelor.jizhang.util.DSAccountBook;
 import cn.sollelor.jizhang.util.DSCategory;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the book and category screens rest on: the DAOs' upserts, the current-book fallback, name numbering. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +112,7 @@ public class BookRulesTest {
         CategoryAddActivity categoryAdd = Robolectric.buildActivity(CategoryAddActivity.class,
                 new Intent(context, CategoryAddActivity.class).putExtra("bookId", 1L).putExtra("categoryType", 0)).setup().get();
         EditText name = categoryAdd.findViewById(R.id.category_name);
-        clickByText(categoryAdd, "保存");
+        TestSupport.withText(categoryAdd.getWindow().getDecorView(), "保存").performClick();
         assertNotNull(name.getAnimation());
         assertFalse(categoryAdd.isFinishing());
         assertEquals(0, new CategoryDao(context).getCategory(1, 0).size());
