@@ -74,7 +74,6 @@ public class BookRulesTest {
         BookDao dao = new BookDao(context);
         dao.putAccountBook(book(1, "宝宝账本", "bb", 1, 0));
         dao.putAccountBook(book(2, "宝宝账本1", "bb", 2, 0));
-        dao.putAccountBook(book(3, "宝宝账本12", "bb", 3, 0));
         Intent intent = new Intent(context, AccountBookEditActivity.class)
                 .putExtra("bookId", 0).putExtra("bookTmpl", "bb").putExtra("bookName", "宝宝账本");
         AccountBookEditActivity activity = Robolectric.buildActivity(AccountBookEditActivity.class, intent).setup().get();
