@@ -37,7 +37,6 @@ import cn.sollelor.jizhang.database.BookDao;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.database.DetailDao;
 import cn.sollelor.jizhang.http.HttpRequest;
-import cn.sollelor.jizhang.http.HttpRequestCallback;
 import cn.sollelor.jizhang.prefs.UserPrefsHelper;
 import cn.sollelor.jizhang.sync.SyncDetail;
 import cn.sollelor.jizhang.sync.SyncState;
@@ -46,15 +45,10 @@ import cn.sollelor.jizhang.ui.record.RecordActivity;
 import cn.sollelor.jizhang.util.DSDetail;
 import cn.sollelor.jizhang.util.Utils;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Random;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -375,20 +369,8 @@ public class RecordJobsTest {
             for (int i = 0; i < params.length; i += 2) {
                 request.addParams((String) params[i], params[i + 1]);
             }
-            CompletableFuture<JSONObject> reply = new CompletableFuture<>();
-            request.request(new HttpRequestCallback() {
-                @Override
-                public void onSuccess(JSONObject result) {
-                    reply.complete(result);
-                }
-
-                @Override
-                public void onFailure(int errorCode, String msg) {
-                    reply.completeExceptionally(new AssertionError(url + ": " + msg));
-                }
-            });
             try {
-                return reply.get(15, TimeUnit.SECONDS);
+                return TestSupport.call(request);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

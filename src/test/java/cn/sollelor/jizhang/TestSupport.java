@@ -138,6 +138,22 @@ public class TestSupport {
         return null;
     }
 
+    /** The first view of this type under root, depth first (the field of an input dialog, a popup's list). */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the text under root as a finger would: the click goes to the nearest clickable view holding it. */
     public static void clickText(View root, String text) {
         View view = withText(root, text);

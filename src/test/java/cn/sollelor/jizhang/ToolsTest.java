@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -254,7 +253,7 @@ public class ToolsTest {
         choose(tool, next(tool, MeToolHljsSelectCurrencyActivity.class), 13, 0); // O: 欧元
         assertEquals(Arrays.asList("CNY", "HKD", "EUR"), symbols(tool));
         row(tool, 0).findViewById(R.id.item_name_wrap).performLongClick();
-        ListView menu = find(latestPopup().getContentView(), ListView.class);
+        ListView menu = TestSupport.first(latestPopup().getContentView(), ListView.class);
         assertEquals("删除", menu.getAdapter().getItem(0));
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         assertEquals(Arrays.asList("HKD", "EUR"), symbols(tool));
@@ -301,7 +300,7 @@ public class ToolsTest {
     /** The word of the latest tip dialog. */
     private static String tip() {
         ShadowLooper.idleMainLooper();
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).getText().toString();
+        return TestSupport.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).getText().toString();
     }
 
     /** Taps a chooser (cycle unit, rate way) and picks the item with this word in its bottom sheet. */
@@ -309,22 +308,6 @@ public class ToolsTest {
         click(activity, id);
         clickInDialog(word);
         assertEquals(word, text(activity, id));
-    }
-
-    /** The first view of this type in the tree, depth first. */
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A row of the repayment table (0 is the head) as its texts. */

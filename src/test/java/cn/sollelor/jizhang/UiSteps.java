@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.sollelor.jizhang.http.HttpRequest;
@@ -84,21 +81,6 @@ class UiSteps {
     static void comeBack(ActivityController<? extends Activity> screen) {
         screen.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
-    }
-
-    static EditText editText(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A small JPEG, as uCrop writes one. */

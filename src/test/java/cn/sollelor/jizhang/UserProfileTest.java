@@ -76,7 +76,7 @@ public class UserProfileTest {
         UserInfoActivity profile = profile().get();
         clickText(screen(profile), "昵称");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        UiSteps.editText(dialog.getWindow().getDecorView()).setText("橙子");
+        TestSupport.first(dialog.getWindow().getDecorView(), EditText.class).setText("橙子");
         clickInDialog("确定");
 
         waitFor("the new nickname", () -> "橙子".equals(rowValue(profile, "昵称")));
@@ -240,7 +240,7 @@ public class UserProfileTest {
         // an empty nickname: the dialog stays
         clickText(screen(profile), "昵称");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        UiSteps.editText(dialog.getWindow().getDecorView()).setText("");
+        TestSupport.first(dialog.getWindow().getDecorView(), EditText.class).setText("");
         clickInDialog("确定");
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());

@@ -169,7 +169,7 @@ public class AssetsJobsTest {
         AssetsDetailActivity detail = openDetail(assetsTab(TestSupport.startMain()), "钱包").get();
 
         TestSupport.clickText(detail.getWindow().getDecorView(), "修改金额");
-        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("300");
+        TestSupport.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("300");
         TestSupport.clickInDialog("确定");
         TestSupport.waitFor("the new balance", () -> text(detail, R.id.assets_amount).equals("300.00") && history(detail).split("\\|").length == 2);
 
@@ -332,20 +332,5 @@ public class AssetsJobsTest {
 
     private static String field(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -172,10 +172,10 @@ public class AssetsRulesTest {
         dao.add(31, 1, "assets_cash", "现金", 100, "");
         AssetsDetailActivity detail = Robolectric.buildActivity(AssetsDetailActivity.class,
                 new Intent(context, AssetsDetailActivity.class).putExtra("assetsId", 31L)).setup().get();
-        withText(detail.getWindow().getDecorView(), "修改金额").performClick();
+        TestSupport.withText(detail.getWindow().getDecorView(), "修改金额").performClick();
         ShadowLooper.idleMainLooper();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        withText(dialog, "确定").performClick();
+        TestSupport.withText(dialog, "确定").performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -202,21 +202,5 @@ public class AssetsRulesTest {
             }
         }
         return amounts.toString();
-    }
-
-    /** The first view under root showing exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
