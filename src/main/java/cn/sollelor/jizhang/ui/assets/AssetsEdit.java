@@ -88,6 +88,7 @@ public class AssetsEdit extends AppCompatActivity {
 
             // 设置默认金额
             mEtAmount.setText(mModifiedAssets.getAmountString());
+            mEtMemo.setText(mModifiedAssets.getMemo());
         }
 
         // 设置顶部标题

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.json.JSONObject;
+
 /** Jobs 33-39: the assets tab and its screens, from MainActivity's assets tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsJobsTest {
@@ -201,6 +203,20 @@ public class AssetsJobsTest {
         assertEquals("房贷卡", text(detail, R.id.assets_memo));
         assertEquals(1999, new AssetsDao(context).getFromId(id).getAmount());
         assertEquals("assets_bank_gsyh", new AssetsDao(context).getFromId(id).getIcon());
+
+        // a name-only edit keeps the memo, here and on the server
+        TestSupport.clickText(detail.getWindow().getDecorView(), "编辑");
+        AssetsEdit nameOnly = TestSupport.next(detail, AssetsEdit.class);
+        assertEquals("房贷卡", field(nameOnly, R.id.memo));
+        ((EditText) nameOnly.findViewById(R.id.name)).setText("工商");
+        TestSupport.click(nameOnly, R.id.save);
+        TestSupport.waitFor("the edit to be saved", nameOnly::isFinishing);
+        assertEquals("房贷卡", new AssetsDao(context).getFromId(id).getMemo());
+        HttpRequest pull = new HttpRequest("https://api.bookkeeping.example/api/assets/get.php", context);
+        pull.addParams("page", 1);
+        JSONObject stored = TestSupport.call(pull).getJSONArray("assets").getJSONObject(0);
+        assertEquals("工商(5678)", stored.getString("assets_name"));
+        assertEquals("房贷卡", stored.getString("assets_memo"));
     }
 
     @Test
