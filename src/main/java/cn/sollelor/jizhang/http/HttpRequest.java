@@ -101,6 +101,7 @@ public class HttpRequest {
                 //返回非 200 或 300 的code
                 Logger.i("TAG", "onResponse:"+"返回非 200 或 300 ");
                 mRequestCallback.onFailure(HttpRequestCallback.ErrorCode.RETURN_FAIL,"code:"+response.code());
+                response.close();
                 return;
             }
 
@@ -120,7 +121,6 @@ public class HttpRequest {
                         return;
                     }
                     if (!jResult.getString("sign").equals(makeSign(jResult))){
-                        UserPrefsHelper userPrefsHelper = new UserPrefsHelper(context);
                         Logger.i("TAG", "Sign: "+makeSign(jResult));
                         mRequestCallback.onFailure(HttpRequestCallback.ErrorCode.SIGN_ERROR, "签名错误");
                         return;

@@ -13,7 +13,7 @@ public class CZFileUtils {
      */
     public static final String inputStreamToString(InputStream in) {
         String string = "";
-        try {
+        try (in) {
             int length = in.available();
             byte [] buffer = new byte[length];
 
@@ -21,7 +21,6 @@ public class CZFileUtils {
                 in.read(buffer);
                 string = new String(buffer, StandardCharsets.UTF_8);//编码utf-8
             }
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -67,6 +67,7 @@ public class DownloadUpdate extends BroadcastReceiver {
                         break;
                 }
             }
+            c.close();
         }
 
     }

@@ -12,10 +12,10 @@ public class Logger {
     }
 
     public static void e(String tag, String msg){
-        Log.i(tag, msg);
+        Log.e(tag, msg);
     }
 
     public static void e(String msg){
-        i("TAG", msg);
+        e("TAG", msg);
     }
 }

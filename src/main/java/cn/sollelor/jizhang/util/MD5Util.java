@@ -22,8 +22,7 @@ public class MD5Util {
     public static String getFileMD5(File file){
         String value = null;
         StringBuffer buf = null;
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
 
             char c[]={'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
 

@@ -133,7 +133,9 @@ public class Utils {
         String amountStr=textView.getText().toString();
         SpannableString textSpan=new SpannableString(amountStr);
         int size=(int)(textView.getTextSize()*scale);
-        textSpan.setSpan(new AbsoluteSizeSpan(size),amountStr.indexOf("."),amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if(amountStr.contains(".")){
+            textSpan.setSpan(new AbsoluteSizeSpan(size),amountStr.indexOf("."),amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         textView.setText(textSpan);
     }
 
@@ -200,7 +202,7 @@ public class Utils {
      * @return 格式化后的金额字符串
      */
     public static String doubleToString(double amount,int scale){
-        BigDecimal b =new BigDecimal(amount);
+        BigDecimal b =BigDecimal.valueOf(amount);
         return b.setScale(scale,BigDecimal.ROUND_HALF_UP).toString();
     }
 

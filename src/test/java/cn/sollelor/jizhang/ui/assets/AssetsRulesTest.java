@@ -21,6 +21,7 @@ import cn.sollelor.jizhang.prefs.UserPrefsHelper;
 import cn.sollelor.jizhang.util.DSAccountBook;
 import cn.sollelor.jizhang.util.DSAssets;
 import cn.sollelor.jizhang.util.DSAssetsRecord;
+import cn.sollelor.jizhang.util.Utils;
 
 import java.util.List;
 
@@ -125,6 +126,11 @@ public class AssetsRulesTest {
         // the refused server call leaves the local copy as it was
         assertEquals(2, dao.getFromType(1).size());
         assertEquals(2, dao.getFromType(4).size());
+        // a whole amount, without a decimal point, is shown as it is
+        TextView whole = activity.findViewById(R.id.total_debt);
+        whole.setText("300");
+        Utils.amountTextViewDecimal(whole, 0.6f);
+        assertEquals("300", whole.getText().toString());
     }
 
     @Test
