@@ -146,6 +146,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void leavingTheHomeBeforeThePulledListReloadsDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> main = RecordJobsTest.startMain();
+        assertEquals(List.of(), TestSupport.crashesOf(() -> {
+            pull(main.get(), -1);
+            main.pause().stop().destroy();
+        }));
+    }
+
+    @Test
     public void recordsSentByAnotherDeviceArriveByTheStartupSync() {
         String[] serverId = new String[1];
         ActivityController<MainActivity> main = RecordJobsTest.startMain(user ->

@@ -299,7 +299,9 @@ public class AssetsFragment extends Fragment {
         for (DSAssets assets: assetsListFromServer) {
             mAssetsDao.add(assets.getId(), assets.getType(), assets.getIcon(), assets.getName(), assets.getAmount(), assets.getMemo());
         }
-        // loadAssets touches views, so it is posted to the UI thread.
+        // loadAssets touches views, so it is posted to the UI thread, unless the fragment has left
+        // its activity meanwhile.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(() -> {
             loadAssets();
         });

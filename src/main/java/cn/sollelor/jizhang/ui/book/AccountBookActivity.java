@@ -231,6 +231,7 @@ public class AccountBookActivity extends AppCompatActivity {
             Map<String, Object> map = new HashMap<>();
             map.put("book_id", mAcctBook.getId());
             map.put("book_name", mAcctBook.getName());
+            map.put("checked", 0);
             mAdapterData.add(map);
             // 刷新数据
             mAdapter.notifyDataSetChanged();

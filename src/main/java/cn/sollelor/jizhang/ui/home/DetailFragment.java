@@ -169,8 +169,10 @@ public class DetailFragment extends Fragment {
                 Runnable runnable = () -> {
                     try {
                         // The sleep runs on its own thread so the UI thread is not blocked.
-                        // loadDetail touches views, so it is posted back with runOnUiThread.
+                        // loadDetail touches views, so it is posted back with runOnUiThread,
+                        // unless the fragment has left its activity meanwhile.
                         Thread.sleep(310);
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(() -> loadDetail(true));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -204,6 +206,7 @@ public class DetailFragment extends Fragment {
                 Runnable runnable = () -> {
                     try {
                         Thread.sleep(310);
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(() -> loadDetail(true));
                     } catch (InterruptedException e) {
                         e.printStackTrace();

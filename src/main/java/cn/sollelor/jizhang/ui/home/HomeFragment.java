@@ -427,6 +427,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onFailure(int code, String message) {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show());
         }
 
@@ -438,7 +439,9 @@ public class HomeFragment extends Fragment {
                 response.getString("account_book_update_time");
                 mCurrentBook.setBudget(mBudget);
                 mBookDao.putAccountBook(mCurrentBook);
-                // setBudget touches views, so it is posted to the UI thread.
+                // setBudget touches views, so it is posted to the UI thread, unless the fragment
+                // has left its activity meanwhile.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> setBudget());
             } catch (JSONException e) {
                 e.printStackTrace();
