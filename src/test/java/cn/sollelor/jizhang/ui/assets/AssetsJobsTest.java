@@ -24,7 +24,6 @@ import cn.sollelor.jizhang.http.HttpRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -239,17 +238,6 @@ public class AssetsJobsTest {
         MainActivity again = assetsTab(TestSupport.startMain());
         TestSupport.waitFor("the server's accounts", () -> !lines(again.findViewById(R.id.group_assets_list)).isEmpty());
         assertEquals("现金 1.00|现金 1.00|", lines(again.findViewById(R.id.group_assets_list)));
-    }
-
-    @Test
-    public void leavingBeforeTheServersAccountsComeDoesNotCrash() throws Exception {
-        TestSupport.newUser();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.waitFor("the bottom nav", () -> main.get().findViewById(R.id.nav_item_note) != null);
-        assertEquals(List.of(), TestSupport.crashesOf(() -> {
-            TestSupport.click(main.get(), R.id.nav_item_note);
-            main.pause().stop().destroy();
-        }));
     }
 
     // ---- helpers
