@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -127,6 +128,17 @@ public class HomeJobsTest {
         assertEquals(RecordActivity.class.getName(), edit.getComponent().getClassName());
         DSDetail shown = (DSDetail) list.getAdapter().getItem(1);
         assertEquals(shown.getId(), edit.getLongExtra("detailId", -1));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearches() {
+        ActivityController<MainActivity> main = RecordJobsTest.startMain(user -> user.record("交通", 350, "2024-06-02", "地铁"));
+        main.get().findViewById(R.id.home_search).performClick();
+        SearchActivity search = open(main, SearchActivity.class);
+        EditText field = search.findViewById(R.id.search_edit);
+        field.setText("地铁");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(List.of("06-02", "周日", "", "支出：3.50", "交通", "地铁", "-3.50"), texts(search.findViewById(R.id.search_detail)));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,6 +122,18 @@ public class RecordJobsTest {
         assertEquals(8800, ((DSDetail) rows.get(1)).getAmount());
         assertEquals(new CategoryDao(main.get()).getCategory(travel[0], 0).get(0).getId(), ((DSDetail) rows.get(1)).getCategoryId());
         TestSupport.waitFor("the upload", () -> detailDao.getNotSyncDetail(true).isEmpty());
+    }
+
+    @Test
+    public void aRecycledCategoryCellDoesNotKeepTheSelection() {
+        ActivityController<MainActivity> main = startMain();
+        main.get().findViewById(R.id.nav_item_record).performClick();
+        RecordActivity record = open(main, RecordActivity.class);
+        pickCategory(record, 0);
+        GridView grid = (GridView) views(record.getWindow().getDecorView()).stream()
+                .filter(view -> view.getId() == R.id.category_grid && view.getGlobalVisibleRect(new Rect())).findFirst().get();
+        View reused = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertEquals(null, ((ImageView) reused.findViewById(R.id.item_icon)).getColorFilter());
     }
 
     @Test

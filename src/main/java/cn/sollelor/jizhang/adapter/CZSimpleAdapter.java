@@ -42,12 +42,15 @@ public class CZSimpleAdapter extends SimpleAdapter {
                 // 取需要处理的控件
                 View v = view.findViewById(mTo[i]);
                 // Only text views are checked. A null or empty-string value hides the view so the
-                // row closes up instead of showing a blank line.
+                // row closes up instead of showing a blank line; any other value shows it again.
                 if (v instanceof TextView) {
                     // 数据为空时隐藏文本控件
                     Object data = mData.get(position).get(mFrom[i]);
                     if (data == null || data.equals("")) {
                         v.setVisibility(View.GONE);
+                    } else {
+                        // 复用的控件可能被隐藏过
+                        v.setVisibility(View.VISIBLE);
                     }
                 }
             }

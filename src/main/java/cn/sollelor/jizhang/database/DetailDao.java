@@ -343,10 +343,10 @@ public class DetailDao {
         // The memo clause is always added, so the string handled below is never empty. Single
         // quotes are doubled to keep the literal closed.
         extraConditions += " OR memo LIKE '%" + keyword.replace("'", "''") + "%'";
-        // Converts the typed amount to cents, e.g. "12.5" becomes 1250. The cast truncates toward
-        // zero.
+        // Converts the typed amount to cents, e.g. "12.5" becomes 1250, rounded to the nearest cent
+        // so that "1.15" gives 115 and not 114.
         if (Utils.isNumeric(keyword))
-            extraConditions += " OR amount = " + (long) (Double.parseDouble(keyword) * 100);
+            extraConditions += " OR amount = " + Math.round(Double.parseDouble(keyword) * 100);
         // Drop the leading " OR "
         extraConditions = extraConditions.length() > 0 ? extraConditions.substring(4) : extraConditions;
 

@@ -103,9 +103,9 @@ public class SearchActivity extends AppCompatActivity {
         //点击键盘搜索
         mEtSearch.setOnEditorActionListener((v, actionId, event) -> {
             boolean handled = false;
-            // Only acts when a KeyEvent comes with the action: either the search action or 0
-            // (unspecified, as sent for a hardware Enter key).
-            if ((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+            // Acts on the keyboard's search action (which comes without a KeyEvent) and on 0
+            // (unspecified, as sent with a KeyEvent for a hardware Enter key).
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == 0 && event != null)) {
                 onClickSearch(mEtSearch);
                 handled = true;
             }

@@ -221,7 +221,7 @@ public class AssetsDetailActivity extends AppCompatActivity {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("修改金额")
                 .setPlaceholder("请输入金额")
-                .setInputType(InputType.TYPE_CLASS_NUMBER)
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
@@ -232,18 +232,18 @@ public class AssetsDetailActivity extends AppCompatActivity {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         CharSequence text = builder.getEditText().getText();
-                        // The amount typed in units becomes hundredths, truncated toward zero,
-                        // e.g. "12.5" -> 1250. A request is sent only if this differs from the
-                        // stored amount.
+                        // The amount typed in units becomes hundredths as AssetsEdit does, e.g.
+                        // "12.5" -> 1250 and "19.99" -> 1999. A request is sent only if this
+                        // differs from the stored amount.
                         if (text != null && text.length() > 0) {
                             // 是否与原金额相同
-                            if ((long) (Double.parseDouble(text.toString()) * 100) != mAssets.getAmount()) {
+                            if (new BigDecimal(Double.parseDouble(text.toString()) * 100).setScale(4, BigDecimal.ROUND_CEILING).longValue() != mAssets.getAmount()) {
                                 // 请求修改账户金额
                                 HttpRequest request = new HttpRequest(
                                         "https://api.bookkeeping.example/api/assets/modify.php",
                                         AssetsDetailActivity.this);
                                 request.addParams("assets_id", mAssets.getId());
-                                request.addParams("assets_amount", (long) (Double.parseDouble(text.toString()) * 100));
+                                request.addParams("assets_amount", new BigDecimal(Double.parseDouble(text.toString()) * 100).setScale(4, BigDecimal.ROUND_CEILING).longValue());
                                 // The local database is updated only from the server's reply.
                                 request.request(new AssetsDetailActivity.ModifyAmountRequestCallback());
                             }

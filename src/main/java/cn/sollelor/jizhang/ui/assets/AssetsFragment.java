@@ -56,8 +56,8 @@ public class AssetsFragment extends Fragment {
     private boolean mFirstEnter = true;
 
     /**
-     * Collects accounts across all server pages. The local table is replaced only once the last
-     * page has arrived.
+     * Collects accounts across all server pages; emptied before each first page. The local table
+     * is replaced only once the last page has arrived.
      */
     private List<DSAssets> assetsListFromServer = new ArrayList<>();
 
@@ -85,6 +85,7 @@ public class AssetsFragment extends Fragment {
         });
 
         loadAssets();
+        assetsListFromServer.clear();
         loadAssetsFromServer(1);
         mFirstEnter = false;
         return root;

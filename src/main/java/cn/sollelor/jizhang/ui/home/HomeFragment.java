@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment {
         fragments.add(mDetailFragment);
         fragments.add(mChartFragment);
         // Page order must match the toggles and onPageSelected: 0 is details, 1 is chart.
-        pageAdapter = new CZFragmentPageAdapter(getParentFragmentManager(), getLifecycle(), fragments);
+        pageAdapter = new CZFragmentPageAdapter(getChildFragmentManager(), getLifecycle(), fragments);
         mViewPager.setAdapter(pageAdapter);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -376,7 +376,7 @@ public class HomeFragment extends Fragment {
             QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getActivity());
             builder.setTitle("输入每月预算")
                     .setDefaultText(new BigDecimal((double)currentBudget / 100).setScale(2, BigDecimal.ROUND_HALF_UP).toString())
-                    .setInputType(InputType.TYPE_CLASS_NUMBER)
+                    .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                     .addAction("取消", (dialog, index) -> dialog.dismiss())
                     .addAction("确定", new QMUIDialogAction.ActionListener() {
                         @Override

@@ -206,6 +206,9 @@ public class RecordCategoryFragment extends Fragment {
                 viewHolder.itemIcon.setBackgroundColor(QMUIResHelper.getAttrColor(getContext(), com.qmuiteam.qmui.R.attr.colorAccent));
                 viewHolder.itemIcon.setColorFilter(Color.WHITE);
                 mCurrentItemView = convert;
+            } else { // a recycled cell may still show the selection
+                viewHolder.itemIcon.setBackgroundColor(QMUIResHelper.getAttrColor(getContext(), com.qmuiteam.qmui.R.attr.colorPrimaryVariant));
+                viewHolder.itemIcon.setColorFilter(null);
             }
 
             return convert;

@@ -185,6 +185,16 @@ public class AssetsRulesTest {
         return Robolectric.buildActivity(AssetsEdit.class, intent).setup().get();
     }
 
+    @Test
+    public void aRecycledTypeRowShowsItsOwnMemo() {
+        AssetsSelectTypeActivity picker = Robolectric.buildActivity(AssetsSelectTypeActivity.class).setup().get();
+        android.widget.ListView list = picker.findViewById(R.id.assets_type);
+        View cash = list.getAdapter().getView(0, null, list);
+        View invest = list.getAdapter().getView(4, cash, list);
+        assertTrue(invest.findViewById(R.id.item_memo).getVisibility() == View.VISIBLE);
+        assertEquals("股票、基金", ((TextView) invest.findViewById(R.id.item_memo)).getText().toString());
+    }
+
     private static String field(android.app.Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
