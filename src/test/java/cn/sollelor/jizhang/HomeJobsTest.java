@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -130,6 +131,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theKeyboardsSearchKeySearches() {
+        ActivityController<MainActivity> main = RecordJobsTest.startMain(user -> user.record("交通", 350, "2024-06-02", "地铁"));
+        main.get().findViewById(R.id.home_search).performClick();
+        SearchActivity search = open(main, SearchActivity.class);
+        EditText field = search.findViewById(R.id.search_edit);
+        field.setText("地铁");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(List.of("06-02", "周日", "", "支出：3.50", "交通", "地铁", "-3.50"), texts(search.findViewById(R.id.search_detail)));
+    }
+
+    @Test
     public void budgetEditIsSentAndShownInTheBar() {
         ActivityController<MainActivity> main = RecordJobsTest.startMain(user -> user.budget(100000));
         MainActivity activity = main.get();
@@ -143,6 +155,15 @@ public class HomeJobsTest {
 
         TestSupport.waitFor("the new budget", () -> text(activity, R.id.budget_amount).equals("预算 1500.00"));
         assertEquals(150000, new BookDao(activity).getCurrentBook().getBudget());
+    }
+
+    @Test
+    public void leavingTheHomeBeforeThePulledListReloadsDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> main = RecordJobsTest.startMain();
+        assertEquals(List.of(), TestSupport.crashesOf(() -> {
+            pull(main.get(), -1);
+            main.pause().stop().destroy();
+        }));
     }
 
     @Test

@@ -56,8 +56,8 @@ public class AssetsFragment extends Fragment {
     private boolean mFirstEnter = true;
 
     /**
-     * Collects accounts across all server pages. The local table is replaced only once the last
-     * page has arrived.
+     * Collects accounts across all server pages; emptied before each first page. The local table
+     * is replaced only once the last page has arrived.
      */
     private List<DSAssets> assetsListFromServer = new ArrayList<>();
 
@@ -85,6 +85,7 @@ public class AssetsFragment extends Fragment {
         });
 
         loadAssets();
+        assetsListFromServer.clear();
         loadAssetsFromServer(1);
         mFirstEnter = false;
         return root;
@@ -299,7 +300,9 @@ public class AssetsFragment extends Fragment {
         for (DSAssets assets: assetsListFromServer) {
             mAssetsDao.add(assets.getId(), assets.getType(), assets.getIcon(), assets.getName(), assets.getAmount(), assets.getMemo());
         }
-        // loadAssets touches views, so it is posted to the UI thread.
+        // loadAssets touches views, so it is posted to the UI thread, unless the fragment has left
+        // its activity meanwhile.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(() -> {
             loadAssets();
         });

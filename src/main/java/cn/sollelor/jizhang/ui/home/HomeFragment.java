@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment {
         fragments.add(mDetailFragment);
         fragments.add(mChartFragment);
         // Page order must match the toggles and onPageSelected: 0 is details, 1 is chart.
-        pageAdapter = new CZFragmentPageAdapter(getParentFragmentManager(), getLifecycle(), fragments);
+        pageAdapter = new CZFragmentPageAdapter(getChildFragmentManager(), getLifecycle(), fragments);
         mViewPager.setAdapter(pageAdapter);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -376,7 +376,7 @@ public class HomeFragment extends Fragment {
             QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getActivity());
             builder.setTitle("输入每月预算")
                     .setDefaultText(new BigDecimal((double)currentBudget / 100).setScale(2, BigDecimal.ROUND_HALF_UP).toString())
-                    .setInputType(InputType.TYPE_CLASS_NUMBER)
+                    .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                     .addAction("取消", (dialog, index) -> dialog.dismiss())
                     .addAction("确定", new QMUIDialogAction.ActionListener() {
                         @Override
@@ -427,6 +427,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onFailure(int code, String message) {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show());
         }
 
@@ -438,7 +439,9 @@ public class HomeFragment extends Fragment {
                 response.getString("account_book_update_time");
                 mCurrentBook.setBudget(mBudget);
                 mBookDao.putAccountBook(mCurrentBook);
-                // setBudget touches views, so it is posted to the UI thread.
+                // setBudget touches views, so it is posted to the UI thread, unless the fragment
+                // has left its activity meanwhile.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> setBudget());
             } catch (JSONException e) {
                 e.printStackTrace();
