@@ -1,6 +1,7 @@
 package cn.sollelor.jizhang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,18 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import cn.sollelor.jizhang.prefs.UserPrefsHelper;
 import cn.sollelor.jizhang.ui.WebActivity;
 import cn.sollelor.jizhang.ui.me.MeAboutActivity;
 import cn.sollelor.jizhang.ui.user.UserInfoActivity;
+import cn.sollelor.jizhang.view.SettingListView;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -27,6 +31,7 @@ import java.util.Date;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -135,6 +140,24 @@ public class MeTabTest {
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(1, picked[0].length);
         assertEquals(image, picked[0][0]);
+    }
+
+    /** A settings list filled again (as the profile's is on each return) holds only the new items, as given. */
+    @Test
+    public void settingListFilledAgainShowsOnlyTheNewItems() {
+        MeAboutActivity screen = Robolectric.buildActivity(MeAboutActivity.class).setup().get();
+        LinearLayout parent = new LinearLayout(screen);
+        SettingListView list = new SettingListView(screen, parent);
+        list.addStringItem("头像", "备注", null, "", null, true);
+        list.addStringItem("ID");
+        list.reload();
+        list.addStringItem("昵称", null, "橙子", null, null, false);
+
+        assertEquals(1, parent.getChildCount());
+        View item = parent.getChildAt(0);
+        assertEquals(View.GONE, item.findViewById(R.id.item_memo).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.item_value_img).getVisibility());
+        assertFalse(item.hasOnClickListeners());
     }
 
     /** From the me tab, the user taps 关于. */

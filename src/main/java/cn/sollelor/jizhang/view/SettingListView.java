@@ -26,8 +26,8 @@ public class SettingListView {
     private LayoutInflater mInflater;
     private OnItemClickListener mOnItemClickListener;
     /**
-     * Item views are kept across reloads and reused by position. mItemCount counts the items added
-     * since the last reload.
+     * Item views in the order they were added. reload drops them, so each fill starts from fresh
+     * views. mItemCount counts the items added since the last reload.
      */
     private List<View> mItemViewList = new ArrayList<>();
     private int mItemCount = 0;
@@ -54,13 +54,15 @@ public class SettingListView {
      * 开始填充选项，执行本语句后注意隐藏分隔线{@link #hideLastItemSeparator}
      */
     public void reload() {
-        // Resetting the count makes the following addStringItem calls reuse the existing views in
-        // order. The last view's separator is restored because hideLastItemSeparator may have
-        // hidden it.
+        // Resetting the count and dropping the old views makes the following addStringItem calls
+        // inflate fresh ones, so nothing of the previous fill (rows, memo, image, hint colour,
+        // listener, hidden separator) is left behind.
         mItemCount = 0;
         if (mItemViewList.size() > 0) {
             mItemViewList.get(mItemViewList.size() - 1).findViewById(R.id.item_separator).setVisibility(View.VISIBLE);
         }
+        mParent.removeAllViews();
+        mItemViewList.clear();
     }
 
     /**
@@ -85,7 +87,7 @@ public class SettingListView {
         mItemCount++;
         View item;
         // A view already exists at this position, so reuse it; otherwise inflate a new one and
-        // append it. Views past the new count stay in the parent.
+        // append it. After a reload the list is empty, so every item is inflated anew.
         if (mItemViewList.size() >= mItemCount)
             item = mItemViewList.get(mItemCount - 1);
         else {
