@@ -37,6 +37,7 @@ public class LoginMobileVercodeActivity extends AppCompatActivity {
     private TextView getVerCodeText;
     private QMUIButton loginBtn;
     private String mobileNumber;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,13 +114,12 @@ public class LoginMobileVercodeActivity extends AppCompatActivity {
     /**
      * Countdown on the main looper. The first run is immediate: pastTime 1 shows "重新发送(59)". Each
      * later run comes 1000 ms after the previous one. The 60th run, about 59 s in, has restTime 0
-     * and restores the link. Every call starts its own independent runnable.
+     * and restores the link. Every call starts its own independent runnable; onDestroy removes it.
      */
     private void getVerCodeCountdown() {
-        // Only greys the text. The enabled state is set by onClickGetVerCode and by the final
-        // tick.
+        // Disables and greys the link until the final tick enables it again.
+        this.getVerCodeText.setEnabled(false);
         this.getVerCodeText.setTextColor(QMUIResHelper.getAttrColor(LoginMobileVercodeActivity.this, R.attr.appTextColorLight));
-        final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             int pastTime = 0;
 
@@ -136,6 +136,12 @@ public class LoginMobileVercodeActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

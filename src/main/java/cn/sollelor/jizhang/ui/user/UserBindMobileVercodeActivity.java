@@ -39,6 +39,7 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
     private int mMode;
     private String mAutCode;
     private String mMobile;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,16 +163,23 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Each tick lowers the label by one, once per second, then restores the resend link. The first
      * run is posted without delay, so the label shows 59 at once. The 59th run shows 1 after 58 s,
      * and the 60th run, at 59 s, re-enables the link.
      */
     private void getVerCodeCountdown() {
-        // The light color marks the counting state; the accent color is restored when the count
-        // reaches zero.
+        // The link is disabled and light while counting; it is enabled again in the accent color
+        // when the count reaches zero.
+        mTvGetVarCode.setEnabled(false);
         mTvGetVarCode.setTextColor(QMUIResHelper.getAttrColor(this, R.attr.appTextColorLight));
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = mHandler;
         handler.post(new Runnable() {
             // The counter lives in this Runnable, so every call starts a fresh count from zero.
             int pastTime = 0;

@@ -236,6 +236,8 @@ public class SignInTest {
         login.findViewById(R.id.login_mobile_getVerCode).performClick();
         waitForStart(login);
         LoginMobileVercodeActivity code = next(login, LoginMobileVercodeActivity.class);
+        // a code was just sent: no other can be asked for until the countdown ends
+        assertFalse(code.findViewById(R.id.login_vercode_get).isEnabled());
         String right = TestSupport.smsCode(mobile);
         type(code, R.id.login_vercode_edittext, right.equals("000000") ? "111111" : "000000");
         code.findViewById(R.id.login_vercode_login).performClick();
