@@ -8,6 +8,7 @@ import static cn.sollelor.jizhang.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -179,6 +180,9 @@ public class ToolsTest {
             calculate(tool);
             assertEquals("利率必须大于0", tip());
             assertEquals(View.GONE, tool.findViewById(R.id.result_wrap).getVisibility());
+            type(tool, R.id.amount, ".");
+            calculate(tool);
+            assertEquals("请输入存款金额", tip());
         }
     }
 
@@ -252,7 +256,7 @@ public class ToolsTest {
         tool.findViewById(R.id.bottom_wrap).findViewWithTag("添加").performClick();
         choose(tool, next(tool, MeToolHljsSelectCurrencyActivity.class), 13, 0); // O: 欧元
         assertEquals(Arrays.asList("CNY", "HKD", "EUR"), symbols(tool));
-        row(tool, 0).findViewById(R.id.item_name_wrap).performLongClick();
+        assertTrue(row(tool, 0).findViewById(R.id.item_name_wrap).performLongClick()); // the tap's choice screen does not open too
         ListView menu = TestSupport.first(latestPopup().getContentView(), ListView.class);
         assertEquals("删除", menu.getAdapter().getItem(0));
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);

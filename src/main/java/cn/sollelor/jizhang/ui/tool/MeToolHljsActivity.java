@@ -165,7 +165,7 @@ public class MeToolHljsActivity extends AppCompatActivity {
 
                 mPopup.show(v);
 
-                return false;
+                return true;
             }
         });
 
@@ -263,6 +263,7 @@ public class MeToolHljsActivity extends AppCompatActivity {
         try {
             out = openFileOutput(mPathCurrency, Context.MODE_PRIVATE);
             out.write(json.toString().getBytes());
+            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -307,6 +308,7 @@ public class MeToolHljsActivity extends AppCompatActivity {
                     data.put("updateTime", (new Date()).getTime());
                     FileOutputStream out = openFileOutput(mPathExchangeRate, Context.MODE_PRIVATE);
                     out.write(data.toString().getBytes());
+                    out.close();
                     // Reloads from the file just written, so memory and disk hold the same rates.
                     loadExchangeRate();
                 } catch (JSONException | IOException e) {

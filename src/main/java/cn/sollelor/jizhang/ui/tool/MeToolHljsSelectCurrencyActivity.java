@@ -228,7 +228,6 @@ public class MeToolHljsSelectCurrencyActivity extends AppCompatActivity {
             add(makeChildDataMap("韩元", "KRW","national_flag_kr"));
             add(makeChildDataMap("日元", "JPY","national_flag_jp"));
             add(makeChildDataMap("泰铢", "THB", "national_flag_th"));
-            add(makeChildDataMap("英镑", "GBP","national_flag_uk"));
             add(makeChildDataMap("俄罗斯卢布", "RUB","national_flag_ru"));
             add(makeChildDataMap("澳大利亚元", "AUD","national_flag_au"));
             add(makeChildDataMap("澳门元", "MOP", "national_flag_mo"));
@@ -247,7 +246,6 @@ public class MeToolHljsSelectCurrencyActivity extends AppCompatActivity {
             add(makeChildDataMap("巴西雷亚尔", "BRL", "national_flag_br"));
             add(makeChildDataMap("冰岛克朗", "ISK", "national_flag_is"));
             add(makeChildDataMap("波兰兹罗提", "PLN", "national_flag_pl"));
-            add(makeChildDataMap("巴西雷亚尔", "BRL", "national_flag_br"));
         }});
 
         mChildData.add(new ArrayList<Map<String, Object>>() {{

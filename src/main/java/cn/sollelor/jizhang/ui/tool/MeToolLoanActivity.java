@@ -68,9 +68,29 @@ public class MeToolLoanActivity extends AppCompatActivity {
             return;
         }
 
-        double amount = Double.parseDouble(mEtAmount.getText().toString());
-        int cycle = Integer.parseInt(mEtCycle.getText().toString());
-        double interestRate = Double.parseDouble(mEtInterestRate.getText().toString());
+        // A field that is no number (a lone ".", a cycle too large for an int) gets its field's
+        // prompt, as an empty one does.
+        double amount;
+        int cycle;
+        double interestRate;
+        try {
+            amount = Double.parseDouble(mEtAmount.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast("请输入存款金额");
+            return;
+        }
+        try {
+            cycle = Integer.parseInt(mEtCycle.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast("请输入存款周期");
+            return;
+        }
+        try {
+            interestRate = Double.parseDouble(mEtInterestRate.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast("请输入利率");
+            return;
+        }
         double interest;
 
         if (amount <= 0) {
