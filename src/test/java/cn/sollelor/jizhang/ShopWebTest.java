@@ -49,6 +49,8 @@ public class ShopWebTest {
         Intent toApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.taobao.browser.BrowserActivity", toApp.getComponent().getClassName());
         assertEquals("item.taobao.com/item.htm?id=7", toApp.getDataString());
+        client.shouldOverrideUrlLoading(web, "mqq://im/chat?chat_type=wpa&uin=10001");
+        assertAppMissing("未安装QQ，请先安装");
 
         // the shop cannot be reached: the error page is shown, and its button reloads the shop
         client.onReceivedError(web, mainFrame("https://shop.example/daogou/"), new WebResourceError() {

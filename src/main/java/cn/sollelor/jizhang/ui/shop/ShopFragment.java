@@ -74,6 +74,10 @@ public class ShopFragment extends Fragment {
                     AppUtils.goDY(getContext(), url);
                 } else if (scheme.equalsIgnoreCase("imeituan")) {
                     AppUtils.goMeiTuan(getContext(), url);
+                } else if (scheme.equalsIgnoreCase("weixin")) {
+                    AppUtils.goWeiXin(getContext(), url);
+                } else if (scheme.equalsIgnoreCase("mqq")) {
+                    AppUtils.goQQ(getContext(), url);
                 } else {
                     Intent intent = new Intent(getContext(), ShopWebActivity.class);
                     intent.putExtra("url", url);
