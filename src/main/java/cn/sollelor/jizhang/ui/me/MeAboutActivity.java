@@ -126,6 +126,8 @@ public class MeAboutActivity extends AppCompatActivity {
                     }
                 } catch (JSONException | PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    onFailure(0, e.getMessage());
+                    return;
                 }
                 MeAboutActivity.this.runOnUiThread(() -> {
                     tipDialog.dismiss();

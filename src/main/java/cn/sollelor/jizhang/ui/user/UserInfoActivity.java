@@ -487,8 +487,10 @@ public class UserInfoActivity extends AppCompatActivity implements EasyPermissio
 						request.addParams("avatarUrl", userAvatarurl);
 						request.request(new ModifyRequestCallback());
 					}
+					responseUpload.close();
 				} catch (JSONException | IOException e) {
 					e.printStackTrace();
+					new ModifyRequestCallback().onFailure(0, e.getMessage());
 				}
 			}
 		});
