@@ -34,7 +34,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sql) {
+    public void onCreate(SQLiteDatabase db) {
         String createTable;
 
         // 创建账本表
@@ -50,7 +50,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
                 ")";
         // onCreate runs only when the database file is first created. Tables added here later do
         // not reach databases that already exist.
-        sql.execSQL(createTable);
+        db.execSQL(createTable);
 
         // 创建分类表
         createTable = "CREATE TABLE account_category (" +
@@ -62,7 +62,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
                 "category_order INTEGER," +                 // 分类顺序
                 "book_id INTEGER" +                         // 所属账本ID
                 ")";
-        sql.execSQL(createTable);
+        db.execSQL(createTable);
 
         // 创建明细表
         createTable = "CREATE TABLE account_detail (" +
@@ -81,7 +81,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
                 ")";
         // detail_id uses AUTOINCREMENT, so local ids are not reused after deletes. server_id
         // starts empty and db_state starts as not synced.
-        sql.execSQL(createTable);
+        db.execSQL(createTable);
 
         // 创建资产表
         createTable = "CREATE TABLE assets (" +
@@ -93,7 +93,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
                 "assets_memo TEXT," +                               // 备注
                 "assets_order INTEGER" +                            // 排序
                 ")";
-        sql.execSQL(createTable);
+        db.execSQL(createTable);
 
         // 创建资产记录表
         createTable = "CREATE TABLE assets_record (" +
@@ -102,7 +102,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
                 "change_time INTEGER ," +                           // 修改日期
                 "after_amount INTEGER" +                            // 调整后的金额
                 ")";
-        sql.execSQL(createTable);
+        db.execSQL(createTable);
 
         // 创建其他设置表
         createTable = "CREATE TABLE account_preference (" +
@@ -112,11 +112,11 @@ public class AccountDBHelper extends SQLiteOpenHelper {
                 ")";
         // Key-value settings table. The schema does not make keys unique; setPreference keeps one
         // row per key by checking first.
-        sql.execSQL(createTable);
+        db.execSQL(createTable);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sql, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
