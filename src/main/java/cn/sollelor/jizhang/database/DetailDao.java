@@ -56,19 +56,19 @@ public class DetailDao {
         // Setting db_state to 1 queues the edit for upload through getNotSyncDetail(false) once
         // the row has a server id.
         db.execSQL("UPDATE account_detail SET category_id = ?, category_type = ?, amount = ?, record_time = ?, update_time = ?, memo = ?, db_state = ? WHERE detail_id = ?",
-                new Object[]{categoryId, categoryType, amount, recordTime, new Date().getTime(), memo, 1, detailId});
+                new Object[]{categoryId, categoryType, amount, recordTime, new Date().getTime(), memo, AccountDBHelper.DataState.NOT_SYNC, detailId});
     }
 
     public void setServerId(long detailId, String serverId) {
         SQLiteDatabase db = mAccountDBHelper.getWritableDatabase();
         // Recording the server id and clearing db_state means the row no longer shows up as new or
         // changed, as long as serverId is not empty.
-        db.execSQL("UPDATE account_detail SET server_id = ?, db_state = ? WHERE detail_id = ?", new Object[]{serverId, 0, detailId});
+        db.execSQL("UPDATE account_detail SET server_id = ?, db_state = ? WHERE detail_id = ?", new Object[]{serverId, AccountDBHelper.DataState.NORMAL, detailId});
     }
 
     public void setDetailSync(long detailId) {
         SQLiteDatabase db = mAccountDBHelper.getWritableDatabase();
-        db.execSQL("UPDATE account_detail SET db_state = ? WHERE detail_id = ?", new Object[]{0, detailId});
+        db.execSQL("UPDATE account_detail SET db_state = ? WHERE detail_id = ?", new Object[]{AccountDBHelper.DataState.NORMAL, detailId});
     }
 
     /**
@@ -95,11 +95,11 @@ public class DetailDao {
             sql = "INSERT INTO account_detail (client_id, server_id, book_id, category_id, category_type, amount, record_time, update_time, memo, is_delete, db_state) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
             params = new Object[]{detail.getClientId(), detail.getServerId(), detail.getBookId(), detail.getCategoryId()
                     , detail.getCategoryType(), detail.getAmount(), detail.getRecordTime(), detail.getUpdateTime()
-                    , detail.getMemo(), detail.getIsDelete(), 0};
+                    , detail.getMemo(), detail.getIsDelete(), AccountDBHelper.DataState.NORMAL};
         } else {
             sql = "UPDATE account_detail SET category_id = ?, category_type = ?, amount = ?, record_time = ?, update_time = ?, memo = ?, is_delete = ?, db_state = ? WHERE client_id = ? AND server_id = ?";
             params = new Object[]{detail.getCategoryId(), detail.getCategoryType(), detail.getAmount(), detail.getRecordTime()
-                    , detail.getUpdateTime(), detail.getMemo(), detail.getIsDeleteInt(), 0, detail.getClientId(), detail.getServerId()};
+                    , detail.getUpdateTime(), detail.getMemo(), detail.getIsDeleteInt(), AccountDBHelper.DataState.NORMAL, detail.getClientId(), detail.getServerId()};
         }
 
         db.execSQL(sql, params);
@@ -283,7 +283,7 @@ public class DetailDao {
             adapterList.add(detail);
 
             // Category type 0 counts as an expense. Any other value counts as income.
-            if (detail.getCategoryType() == 0) {
+            if (detail.getCategoryType() == AccountDBHelper.RecordType.EXPENSES) {
                 expenses += detail.getAmount();
                 totalExpenses += detail.getAmount();
             } else {
