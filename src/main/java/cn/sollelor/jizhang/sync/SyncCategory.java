@@ -41,20 +41,20 @@ public class SyncCategory {
         public void onSuccess(JSONObject result) {
             try {
                 CategoryDao categoryDao =new CategoryDao(mContext);
-                JSONArray jArrayBook = result.getJSONArray("category");
-                for (int i =0; i<jArrayBook.length(); i++){
-                    JSONObject jBook = jArrayBook.getJSONObject(i);
-                    DSCategory accountBook = new DSCategory();
-                    accountBook.setId(jBook.getLong("category_id"));
-                    accountBook.setName(jBook.getString("category_name"));
-                    accountBook.setCode(jBook.getString("category_code"));
-                    accountBook.setIcon(jBook.getString("category_icon"));
-                    accountBook.setType(jBook.getInt("category_type"));
-                    accountBook.setOrder(jBook.getInt("category_order"));
-                    accountBook.setBookId(jBook.getLong("book_id"));
-                    categoryDao.putCategory(accountBook);
-                    if (jBook.getInt("is_delete") == 1){
-                        categoryDao.delCategory(accountBook.getId());
+                JSONArray jArrayCategory = result.getJSONArray("category");
+                for (int i =0; i<jArrayCategory.length(); i++){
+                    JSONObject jCategory = jArrayCategory.getJSONObject(i);
+                    DSCategory category = new DSCategory();
+                    category.setId(jCategory.getLong("category_id"));
+                    category.setName(jCategory.getString("category_name"));
+                    category.setCode(jCategory.getString("category_code"));
+                    category.setIcon(jCategory.getString("category_icon"));
+                    category.setType(jCategory.getInt("category_type"));
+                    category.setOrder(jCategory.getInt("category_order"));
+                    category.setBookId(jCategory.getLong("book_id"));
+                    categoryDao.putCategory(category);
+                    if (jCategory.getInt("is_delete") == 1){
+                        categoryDao.delCategory(category.getId());
                     }
                 }
                 mBookDao.setCategorySyncTime(mUpdateTime);
