@@ -30,14 +30,14 @@ public class SyncAccountBook {
 
         HttpRequest httpRequest = new HttpRequest("https://api.jizhang.sollelor.cn/api/account_book/get.php", context);
         httpRequest.addParams("sync_time", bookDao.getAccountBookSyncTime());
-        httpRequest.request(new requestCallback());
+        httpRequest.request(new RequestCallback());
     }
 
     public int getSyncState() {
         return syncState;
     }
 
-    class requestCallback implements HttpRequestCallback{
+    class RequestCallback implements HttpRequestCallback{
         @Override
         public void onSuccess(JSONObject result) {
             try {

@@ -29,14 +29,14 @@ public class SyncCategory {
 
         HttpRequest httpRequest = new HttpRequest("https://api.jizhang.sollelor.cn/api/category/get.php", context);
         httpRequest.addParams("sync_time", mBookDao.getCategorySyncTime());
-        httpRequest.request(new requestCallback());
+        httpRequest.request(new RequestCallback());
     }
 
     public int getSyncState() {
         return syncState;
     }
 
-    class requestCallback implements HttpRequestCallback{
+    class RequestCallback implements HttpRequestCallback{
         @Override
         public void onSuccess(JSONObject result) {
             try {
