@@ -144,9 +144,9 @@ public class HttpRequest {
 
     private String getUrlData(JSONObject paramJson) {
         Map<String, String> paramMap = new TreeMap<>();// 自动按字典排序，等同于 ksort()
-        Iterator it = paramJson.keys();
+        Iterator<String> it = paramJson.keys();
         while(it.hasNext()){
-            String key = (String)it.next();// 获得key
+            String key = it.next();// 获得key
             try {
                 Object value = paramJson.get(key);
                 String str = value.toString();
