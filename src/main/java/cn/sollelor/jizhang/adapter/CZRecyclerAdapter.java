@@ -95,8 +95,7 @@ public class CZRecyclerAdapter extends RecyclerView.Adapter<CZRecyclerAdapter.Vi
             holder.itemView.setOnClickListener(v -> {
                 // The position is read when the click happens rather than taken from this bind, so
                 // it stays right after drags move rows without rebinding them.
-                int position1 = holder.getAdapterPosition();
-                itemOnClickListener.onClick(v, position1);
+                itemOnClickListener.onClick(v, holder.getAdapterPosition());
             });
         }
 
@@ -106,8 +105,7 @@ public class CZRecyclerAdapter extends RecyclerView.Adapter<CZRecyclerAdapter.Vi
             View v = holder.itemView.findViewById(onClickBind.viewId);
             if (v != null) {
                 v.setOnClickListener(view -> {
-                    int position1 = holder.getAdapterPosition();
-                    onClickBind.onClickListener.onClick(view, position1);
+                    onClickBind.onClickListener.onClick(view, holder.getAdapterPosition());
                 });
             }
         }
