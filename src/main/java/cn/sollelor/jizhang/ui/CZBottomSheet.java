@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import cn.sollelor.jizhang.R;
@@ -17,14 +18,14 @@ public class CZBottomSheet {
      * Subclasses reach views through getView.
      */
     private Dialog mDialog;
-    private View mInflate;
+    private View mContentView;
 
     public CZBottomSheet(Context context, int layoutId) {
         //创建dialog并加载布局文件
         mDialog = new Dialog(context, R.style.bottomSheetStyle);
         mDialog.setCanceledOnTouchOutside(true);//点外部取消
         mDialog.setCancelable(true);//可取消
-        mInflate = View.inflate(context, layoutId, null);
+        mContentView = View.inflate(context, layoutId, null);
 
         // Layouts without bottom_sheet_cancel simply get no cancel handler, because
         // setOnClickListener ignores ids it can't find.
@@ -33,8 +34,8 @@ public class CZBottomSheet {
         Window window = mDialog.getWindow();
         //设置弹出位置
         window.setGravity(Gravity.BOTTOM);
-        window.setContentView(mInflate);
-        window.setLayout(-1, -2);//-1,-2分别代表布局填充父布局和自身高度
+        window.setContentView(mContentView);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -42,8 +43,8 @@ public class CZBottomSheet {
      * the earlier listener.
      */
     public void setOnClickListener(int id, View.OnClickListener listener) {
-        if (mInflate != null) {
-            View view = mInflate.findViewById(id);
+        if (mContentView != null) {
+            View view = mContentView.findViewById(id);
             if (view != null) {
                 view.setOnClickListener(listener);
             }
@@ -55,8 +56,8 @@ public class CZBottomSheet {
      * their layout defines.
      */
     public View getView(int id) {
-        if (mInflate != null) {
-            return mInflate.findViewById(id);
+        if (mContentView != null) {
+            return mContentView.findViewById(id);
         } else {
             return null;
         }
