@@ -1,5 +1,7 @@
 package cn.sollelor.jizhang.util;
 
+import cn.sollelor.jizhang.ui.assets.AssetsSelectTypeActivity;
+
 import java.math.BigDecimal;
 
 /**
@@ -72,6 +74,6 @@ public class DSAssets {
      * 信用卡、负债为负资产
      */
     public boolean isDebt() {
-        return type == 4 || type == 6;
+        return type == AssetsSelectTypeActivity.AssetsType.CREDIT || type == AssetsSelectTypeActivity.AssetsType.DEBT;
     }
 }
