@@ -21,8 +21,8 @@ public class DownloadUpdate extends BroadcastReceiver {
 
     private final String TAG="DownloadUpdate";
 
-    public DownloadUpdate(Context mContext, String apkUrl, String md5) {
-        this.mContext=mContext;
+    public DownloadUpdate(Context context, String apkUrl, String md5) {
+        this.mContext=context;
         mUrl =apkUrl;
         mFileMD5=md5;
         int index = mUrl.lastIndexOf("/");
@@ -40,7 +40,7 @@ public class DownloadUpdate extends BroadcastReceiver {
         request.setDestinationInExternalFilesDir(mContext, mContext.getCacheDir().getAbsolutePath(), mApkFilePath);
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         mTaskId = downloadManager.enqueue(request);
-        mContext.registerReceiver(this, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        mContext.registerReceiver(this, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -59,11 +59,11 @@ public class DownloadUpdate extends BroadcastReceiver {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         Uri downloadFileUri = downloadManager.getUriForDownloadedFile(mTaskId);
 
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                        intent1.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
-                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent1);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
+                        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(installIntent);
                         break;
                 }
             }
