@@ -16,14 +16,14 @@ public class AppUtils {
     /**
      * 判断是否安装某个应用
      * @param context 上下文
-     * @param uri 应用的包名
+     * @param packageName 应用的包名
      * @return true:已安装
      */
-    public static final boolean isInstallApp(Context context, String uri) {
+    public static final boolean isInstallApp(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo;
         try {
-            packageInfo = packageManager.getPackageInfo(uri, PackageManager.GET_GIDS);
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS);
         }catch (PackageManager.NameNotFoundException | RuntimeException e){
             packageInfo = null;
         }
@@ -38,7 +38,7 @@ public class AppUtils {
     public static final void goTaobao(Context context, String uri) {
         if(isInstallApp(context,"com.taobao.taobao")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(uri);
             intent.setData(content_url);
             intent.setClassName("com.taobao.taobao","com.taobao.browser.BrowserActivity");

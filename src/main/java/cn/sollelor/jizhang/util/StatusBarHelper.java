@@ -21,11 +21,11 @@ public class StatusBarHelper {
     /**
      * 设置控件上内边距为状态栏高度，避免沉入状态栏
      * @param ctx 上下文
-     * @param textView 控件
+     * @param view 控件
      */
-    public static void setViewPaddingTop(Context ctx, View textView) {
+    public static void setViewPaddingTop(Context ctx, View view) {
         int padding = QMUIStatusBarHelper.getStatusbarHeight(ctx);
-        textView.setPadding(textView.getPaddingLeft(), padding, textView.getPaddingRight(), textView.getPaddingBottom());
+        view.setPadding(view.getPaddingLeft(), padding, view.getPaddingRight(), view.getPaddingBottom());
     }
 
     /**
