@@ -104,8 +104,7 @@ public class Utils {
      * @return 字符串
      */
     public static String getNonceStr() {
-        int length=32;
-        return getNonceStr(length);
+        return getNonceStr(32);
     }
 
     /**
@@ -144,8 +143,7 @@ public class Utils {
      * @param textView TextView控件
      */
     public static void amountTextViewDecimal(TextView textView){
-        float scale=0.6f;
-        amountTextViewDecimal(textView,scale);
+        amountTextViewDecimal(textView,0.6f);
     }
 
     /**
@@ -212,8 +210,7 @@ public class Utils {
      * @return 格式化后的金额字符串
      */
     public static String doubleToString(double amount){
-        int scale=2;
-        return doubleToString(amount,scale);
+        return doubleToString(amount,2);
     }
 
     /**
@@ -222,12 +219,10 @@ public class Utils {
      * @return md5加密后的密码
      */
     public static String passwordEncode(String pwd) {
-        String shortMd5=MD5Util.getStringMD5(pwd);
-        String param=shortMd5;
-        String longMd5=shortMd5;
-        String resultMd5=param.substring(param.length()-5);
-        resultMd5+=longMd5;
-        resultMd5+=param.substring(0,5);
+        String md5=MD5Util.getStringMD5(pwd);
+        String resultMd5=md5.substring(md5.length()-5);
+        resultMd5+=md5;
+        resultMd5+=md5.substring(0,5);
         resultMd5=MD5Util.getStringMD5(resultMd5);
         return resultMd5;
     }
