@@ -81,12 +81,12 @@ public class HttpRequest {
                 .url(url)
                 .post(requestBody)
                 .build();
-        client.newCall(request).enqueue(new OkhttpCallback());// 异步
+        client.newCall(request).enqueue(new okhttpCallBack());// 异步
 
 
     }
 
-    private class OkhttpCallback implements Callback{
+    private class okhttpCallBack implements Callback{
 
         @Override
         public void onFailure(Call call, IOException e) {

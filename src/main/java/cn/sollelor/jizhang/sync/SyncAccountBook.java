@@ -30,14 +30,14 @@ public class SyncAccountBook {
 
         HttpRequest httpRequest = new HttpRequest("https://api.jizhang.sollelor.cn/api/account_book/get.php", context);
         httpRequest.addParams("sync_time", bookDao.getAccountBookSyncTime());
-        httpRequest.request(new RequestCallback());
+        httpRequest.request(new requestCallback());
     }
 
     public int getSyncState() {
         return syncState;
     }
 
-    class RequestCallback implements HttpRequestCallback{
+    class requestCallback implements HttpRequestCallback{
         @Override
         public void onSuccess(JSONObject result) {
             try {

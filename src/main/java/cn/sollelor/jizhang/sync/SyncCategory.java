@@ -29,14 +29,14 @@ public class SyncCategory {
 
         HttpRequest httpRequest = new HttpRequest("https://api.jizhang.sollelor.cn/api/category/get.php", context);
         httpRequest.addParams("sync_time", mBookDao.getCategorySyncTime());
-        httpRequest.request(new RequestCallback());
+        httpRequest.request(new requestCallback());
     }
 
     public int getSyncState() {
         return syncState;
     }
 
-    class RequestCallback implements HttpRequestCallback{
+    class requestCallback implements HttpRequestCallback{
         @Override
         public void onSuccess(JSONObject result) {
             try {
