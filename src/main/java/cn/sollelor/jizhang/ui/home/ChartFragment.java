@@ -184,27 +184,27 @@ public class ChartFragment extends Fragment {
         expensesDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER); // 线样式
         expensesDataSet.setLineWidth(2);     // 线宽
         // 收入
-        LineDataSet incomeDateSet = new LineDataSet(valuesIncome, "");
-        incomeDateSet.setDrawValues(false);                   // 圆点上显示数字
-        incomeDateSet.setDrawCircles(false);                  // 显示圆点
-        incomeDateSet.setHighLightColor(
+        LineDataSet incomeDataSet = new LineDataSet(valuesIncome, "");
+        incomeDataSet.setDrawValues(false);                   // 圆点上显示数字
+        incomeDataSet.setDrawCircles(false);                  // 显示圆点
+        incomeDataSet.setHighLightColor(
                 QMUIResHelper.getAttrColor(getContext(), com.qmuiteam.qmui.R.attr.colorAccent)
         );    // 高亮竖线
-        incomeDateSet.setDrawHorizontalHighlightIndicator(false); // 隐藏高亮水平线
-        incomeDateSet.setHighLightColor(
+        incomeDataSet.setDrawHorizontalHighlightIndicator(false); // 隐藏高亮水平线
+        incomeDataSet.setHighLightColor(
                 getContext().getColor(R.color.chart_high_light)
         );  // 高亮竖线颜色
-        incomeDateSet.setColor(
+        incomeDataSet.setColor(
                 getContext().getColor(R.color.chart_line_income)
         );   // 线颜色
-        incomeDateSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER); // 线样式
-        incomeDateSet.setLineWidth(2);     // 线宽
+        incomeDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER); // 线样式
+        incomeDataSet.setLineWidth(2);     // 线宽
 
 
         // 设置图表数据源
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(expensesDataSet);
-        dataSets.add(incomeDateSet);
+        dataSets.add(incomeDataSet);
 
         // 设置数据
         mLineChart.setData(new LineData(dataSets));
