@@ -173,8 +173,7 @@ public class AssetsEdit extends AppCompatActivity {
         if (mInputCardNumber.length() > 0) {
             // The card tail is stored inside the name in the form that onCreate parses back. It is
             // merged before the edit-mode name comparison below.
-            String fullName = mInputName + "(" + mInputCardNumber + ")";
-            mInputName = fullName;
+            mInputName = mInputName + "(" + mInputCardNumber + ")";
         }
 
         // 保存

@@ -395,7 +395,6 @@ public class RecordActivity extends AppCompatActivity {
     private Pattern mPatternInputDot = Pattern.compile(".*\\.[\\d]*$");
 
     public void input(View view) {
-      String mTvAmountStr = mTvAmount.getText().toString();
       if (view.getId() == R.id.keyboard_backspace) {
         onClickBackspace();
         mFirstInputAmount = false;
