@@ -127,7 +127,7 @@ public class AccountBookActivity extends AppCompatActivity {
         });
 
         // 加载列表
-        RecyclerView accountBookList = (RecyclerView) findViewById(R.id.account_book_list);
+        RecyclerView accountBookList = findViewById(R.id.account_book_list);
         accountBookList.setLayoutManager(new LinearLayoutManager(this));
         accountBookList.setAdapter(mAdapter);
         // 显示拖动按钮

@@ -60,12 +60,12 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
         // Only the "data" entry of the returned map is used: day headers and the details of this book.
         List<Object> data = (List<Object>) mDetailDao.getDetailAdapterData(accountBook.getId(), null, null, null, null).get("data");
         DetailListAdapter adapter = new DetailListAdapter(data, this);
-        ListView detailList = (ListView) findViewById(R.id.detail_list);
+        ListView detailList = findViewById(R.id.detail_list);
         detailList.setAdapter(adapter);
         // With no details, the placeholder replaces the empty list.
         if (adapter.getCount() == 0) {
             detailList.setVisibility(View.GONE);
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.detail_no_record);
+            LinearLayout linearLayout = findViewById(R.id.detail_no_record);
             linearLayout.setVisibility(View.VISIBLE);
         }
     }

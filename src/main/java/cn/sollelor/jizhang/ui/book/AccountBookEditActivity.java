@@ -74,8 +74,8 @@ public class AccountBookEditActivity extends AppCompatActivity {
             mBookName = accountBook.getName();
             mBookBudget = accountBook.getBudget();
         }
-        mBookNameEdit = (EditText) findViewById(R.id.book_name);
-        mBookBudgetEdit = (EditText) findViewById(R.id.book_budget);
+        mBookNameEdit = findViewById(R.id.book_name);
+        mBookBudgetEdit = findViewById(R.id.book_budget);
         mBookNameEdit.setText(mBookName);
         mBookNameEdit.setSelection(mBookName != null ? mBookName.length() : 0);
         // The stored budget is in hundredths. Dividing as a double and rounding half up shows

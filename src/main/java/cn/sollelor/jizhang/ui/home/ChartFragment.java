@@ -129,7 +129,7 @@ public class ChartFragment extends Fragment {
             yAxisLeft.setAxisMinimum(0);
             YAxis yAxisRight = mLineChart.getAxisRight();
             yAxisRight.setEnabled(false);        // 隐藏右边的坐标轴
-            yAxisLeft.enableGridDashedLine((float) 5, (float) 10, (float) 20);
+            yAxisLeft.enableGridDashedLine(5f, 10f, 20f);
             yAxisLeft.setLabelCount(5, false);
             // 隐藏Y轴值
             yAxisLeft.setValueFormatter(new ValueFormatter() {
@@ -291,8 +291,8 @@ public class ChartFragment extends Fragment {
             expenses = expenses.divide(new BigDecimal(100));
             income = income.divide(new BigDecimal(100));
 
-            valuesExpenses.add(new Entry((float) i, expenses.floatValue()));
-            valuesIncome.add(new Entry((float) i, income.floatValue()));
+            valuesExpenses.add(new Entry(i, expenses.floatValue()));
+            valuesIncome.add(new Entry(i, income.floatValue()));
         }
     }
 
@@ -307,8 +307,6 @@ public class ChartFragment extends Fragment {
                 listFilter.add((Map)obj);
             }
         }
-
-        mHomeFragment.getCurrentDate();
 
         // 遍历月份计算收支并在图表中显示
         for (int i = 1; i <= 12; i++) {
@@ -332,8 +330,8 @@ public class ChartFragment extends Fragment {
             expenses = expenses.divide(new BigDecimal(100));
             income = income.divide(new BigDecimal(100));
 
-            valuesExpenses.add(new Entry((float) i, expenses.floatValue()));
-            valuesIncome.add(new Entry((float) i, income.floatValue()));
+            valuesExpenses.add(new Entry(i, expenses.floatValue()));
+            valuesIncome.add(new Entry(i, income.floatValue()));
         }
     }
 

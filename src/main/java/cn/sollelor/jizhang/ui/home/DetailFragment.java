@@ -56,7 +56,7 @@ public class DetailFragment extends Fragment {
         root = inflater.inflate(R.layout.fragment_home_detail, container, false);
         mRefreshHeader = root.findViewById(R.id.detail_refresh_header);
         mRefreshFooter = root.findViewById(R.id.detail_refresh_footer);
-        mDetailList = (ListView) root.findViewById(R.id.detail_list);
+        mDetailList = root.findViewById(R.id.detail_list);
         mDetailNoRecord = root.findViewById(R.id.detail_no_record);
         detailListBoundary();
 

@@ -105,7 +105,7 @@ public class RecordCategoryFragment extends Fragment {
     // 加载分类
     private void loadCategory() {
 
-        mCategoryGrid = (GridView) root.findViewById(R.id.category_grid);
+        mCategoryGrid = root.findViewById(R.id.category_grid);
         mAdapter = new CategoryGridAdapter(getContext(), mCategoryList);
         mCategoryGrid.setAdapter(mAdapter);
 
@@ -188,8 +188,8 @@ public class RecordCategoryFragment extends Fragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convert = mInflater.inflate(R.layout.grid_item_category, parent, false);
-                viewHolder.itemIcon = (ImageView) convert.findViewById(R.id.item_icon);
-                viewHolder.itemText = (TextView) convert.findViewById(R.id.item_text);
+                viewHolder.itemIcon = convert.findViewById(R.id.item_icon);
+                viewHolder.itemText = convert.findViewById(R.id.item_text);
                 convert.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convert.getTag();
