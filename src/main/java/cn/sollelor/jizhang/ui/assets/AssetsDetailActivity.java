@@ -363,7 +363,7 @@ public class AssetsDetailActivity extends AppCompatActivity {
                 String toastMsg;
                 // The server's message is shown only for error code 5. Any other code gets the
                 // generic network error text.
-                if (errorCode == 5) {
+                if (errorCode == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                     toastMsg = errorMsg;
                 } else {
                     toastMsg = getString(R.string.network_error);
@@ -405,7 +405,7 @@ public class AssetsDetailActivity extends AppCompatActivity {
         public void onFailure(int errorCode, String errorMsg) {
             runOnUiThread(() -> {
                 String toastMsg;
-                if (errorCode == 5) {
+                if (errorCode == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                     toastMsg = errorMsg;
                 } else {
                     toastMsg = getString(R.string.network_error);

@@ -253,7 +253,7 @@ public class AssetsEdit extends AppCompatActivity {
         public void onFailure(int errorCode, String errorMsg) {
             runOnUiThread(() -> {
                 String toastMsg;
-                if (errorCode == 5) {
+                if (errorCode == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                     toastMsg = errorMsg;
                 } else {
                     toastMsg = getString(R.string.network_error);
@@ -305,7 +305,7 @@ public class AssetsEdit extends AppCompatActivity {
         public void onFailure(int errorCode, String errorMsg) {
             runOnUiThread(() -> {
                 String toastMsg;
-                if (errorCode == 5) {
+                if (errorCode == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                     toastMsg = errorMsg;
                 } else {
                     toastMsg = getString(R.string.network_error);

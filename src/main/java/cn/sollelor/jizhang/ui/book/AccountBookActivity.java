@@ -325,7 +325,7 @@ public class AccountBookActivity extends AppCompatActivity {
                     switch (code) {
                         // Code 5 appends the message handed to the callback; any other code gets
                         // the generic network error.
-                        case 5:
+                        case HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL:
                             toastMsg = "修改排序失败，" + msg;
                             break;
                         default:

@@ -101,7 +101,7 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
                 String toastMsg;
                 // Code 5 shows the callback's message as is; other codes show the generic network
                 // error.
-                if (code == 5) {
+                if (code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                     toastMsg = msg;
                 } else {
                     toastMsg = getString(R.string.network_error);

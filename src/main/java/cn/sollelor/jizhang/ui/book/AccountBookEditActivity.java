@@ -125,7 +125,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
             public void onFailure(int code, String msg) {
                 runOnUiThread(() -> {
                     String toastMsg;
-                    if (code == 5) {
+                    if (code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                         toastMsg = msg;
                     } else {
                         toastMsg = getString(R.string.network_error);
@@ -194,7 +194,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     mTipDialog.dismiss();
                     String toastMsg;
-                    if (code == 5) {
+                    if (code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                         toastMsg = msg;
                     } else {
                         toastMsg = getString(R.string.network_error);

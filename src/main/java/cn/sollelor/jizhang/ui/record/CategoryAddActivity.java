@@ -137,7 +137,7 @@ public class CategoryAddActivity extends AppCompatActivity {
                     // Only error code 5 shows the server's own message. Every other code shows the
                     // generic network error.
                     switch (errCode) {
-                        case 5:
+                        case HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL:
                             toastMsg = errMsg;
                             break;
                         default:
@@ -207,7 +207,7 @@ public class CategoryAddActivity extends AppCompatActivity {
                     String toastMsg;
 
                     switch (errCode) {
-                        case 5:
+                        case HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL:
                             toastMsg = errMsg;
                             break;
                         default:

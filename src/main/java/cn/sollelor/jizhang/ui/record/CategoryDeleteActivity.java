@@ -124,7 +124,7 @@ public class CategoryDeleteActivity extends AppCompatActivity {
 
                 // As on the add screen, only error code 5 shows the server's message.
                 switch (errCode) {
-                    case 5:
+                    case HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL:
                         toastMsg = errMsg;
                         break;
                     default:

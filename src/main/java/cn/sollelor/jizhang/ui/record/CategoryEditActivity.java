@@ -252,7 +252,7 @@ public class CategoryEditActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     // Code 5 carries a server message worth showing; any other code falls back to
                     // the generic network error text.
-                    String msg = code == 5 ? "修改排序失败，" + message : "修改排序失败，" + getString(R.string.network_error);
+                    String msg = code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL ? "修改排序失败，" + message : "修改排序失败，" + getString(R.string.network_error);
                     Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
