@@ -295,7 +295,7 @@ public class AssetsEdit extends AppCompatActivity {
                 intent.putExtra("isFinish", true);
                 // Result code 0 equals RESULT_CANCELED, so a caller checking for RESULT_OK would
                 // not see success. The isFinish extra marks it instead.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 // 关闭页面
                 finish();
             });

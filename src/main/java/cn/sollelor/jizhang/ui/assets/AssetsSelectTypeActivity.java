@@ -118,7 +118,7 @@ public class AssetsSelectTypeActivity extends AppCompatActivity {
         if (data != null && data.getBooleanExtra("isFinish", false)) {
             Intent intent = new Intent();
             intent.putExtra("isFinish", true);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     }

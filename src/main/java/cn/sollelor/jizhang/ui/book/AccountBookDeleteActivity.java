@@ -126,7 +126,7 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("bookId", accountBook.getId());
                 // The caller ignores the result code and reads only the bookId extra.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             });
         }

@@ -161,7 +161,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
                         // this result goes to the modify branch.
                         intent.putExtra("type", "modify");
                         intent.putExtra("bookId", mAcctBook.getId());
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -249,7 +249,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
                             // itself.
                             intent.putExtra("type", "create");
                             intent.putExtra("bookId", mAcctBook.getId());
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         });
                     }

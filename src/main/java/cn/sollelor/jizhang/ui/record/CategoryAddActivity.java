@@ -179,7 +179,7 @@ public class CategoryAddActivity extends AppCompatActivity {
                             intent.putExtra("categoryId", category.getId());
                             // Result code 0 equals Activity.RESULT_CANCELED. Callers must read the
                             // categoryId extra rather than test for RESULT_OK.
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
                     } catch (JSONException e) {
@@ -232,7 +232,7 @@ public class CategoryAddActivity extends AppCompatActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("categoryId", mCategory.getId());
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 });
             }

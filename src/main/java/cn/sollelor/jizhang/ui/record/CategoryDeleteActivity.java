@@ -146,7 +146,7 @@ public class CategoryDeleteActivity extends AppCompatActivity {
                 ((CZGlobal) getApplication()).isRefreshDetail = true;
                 Intent intent = new Intent();
                 intent.putExtra("categoryId", mCategory.getId());
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             });
         }
