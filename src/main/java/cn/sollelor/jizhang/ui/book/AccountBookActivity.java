@@ -166,8 +166,8 @@ public class AccountBookActivity extends AppCompatActivity {
                 adapter,
                 onItemClickListener
         )
-                .animStyle(3)
-                .preferredDirection(0)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_TOP)
                 .edgeProtection(Utils.dp2px(this, 10))
                 .shadow(true)
                 .skinManager(QMUISkinManager.defaultInstance(this))

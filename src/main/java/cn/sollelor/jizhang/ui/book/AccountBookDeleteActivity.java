@@ -20,6 +20,7 @@ import cn.sollelor.jizhang.ui.ActionBarManager;
 import cn.sollelor.jizhang.util.DSAccountBook;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
                 .setTitle("确定要删除吗？")
                 .setMessage("删除账本将会连同此账本的分类和明细一并删除")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
-                .addAction(0, "删除", 2, (dialog, index) -> {
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     // The request is sent only after the user confirms. The dialog closes without
                     // waiting for the reply.
                     HttpRequest accountRequest = new HttpRequest("https://api.bookkeeping.example/api/account_book/delete.php", this);

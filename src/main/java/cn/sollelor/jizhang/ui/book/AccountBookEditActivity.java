@@ -178,7 +178,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
 
         // The tip dialog stays up while the request and the category sync below run.
         mTipDialog = new QMUITipDialog.Builder(this)
-                .setIconType(1)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在创建...").create();
         mTipDialog.show();
 

@@ -122,8 +122,8 @@ public class CategoryEditActivity extends AppCompatActivity {
                 Utils.dp2px(this, 200),
                 adapter,
                 onItemClickListener)
-                .animStyle(3)
-                .preferredDirection(0)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_TOP)
                 .edgeProtection(Utils.dp2px(this, 10))
                 .shadow(true)
                 .skinManager(QMUISkinManager.defaultInstance(this))
