@@ -14,6 +14,7 @@ import cn.sollelor.jizhang.database.BookDao;
 import cn.sollelor.jizhang.http.HttpRequest;
 import cn.sollelor.jizhang.http.HttpRequestCallback;
 import cn.sollelor.jizhang.sync.SyncCategory;
+import cn.sollelor.jizhang.sync.SyncState;
 import cn.sollelor.jizhang.ui.ActionBarManager;
 import cn.sollelor.jizhang.util.DSAccountBook;
 import cn.sollelor.jizhang.util.Utils;
@@ -232,7 +233,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
                         // Polls once a second while getSyncState() reports 1, so the screen closes
                         // only after this category sync.
                         syncCategory.sync(AccountBookEditActivity.this, Utils.dateFormat());
-                        while (syncCategory.getSyncState() == 1) {
+                        while (syncCategory.getSyncState() == SyncState.SYNCING) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
