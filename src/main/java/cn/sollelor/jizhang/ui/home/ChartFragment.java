@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import cn.sollelor.jizhang.R;
+import cn.sollelor.jizhang.database.AccountDBHelper;
 import cn.sollelor.jizhang.database.BookDao;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.ui.SearchActivity;
@@ -475,10 +476,10 @@ public class ChartFragment extends Fragment {
 
             // 获取分类（0：支出，1：收入）
             categoryExpenses = categoryDao.getCategory(
-                    bookDao.getCurrentBook().getId(), 0
+                    bookDao.getCurrentBook().getId(), AccountDBHelper.RecordType.EXPENSES
             );
             categoryIncome = categoryDao.getCategory(
-                    bookDao.getCurrentBook().getId(), 1
+                    bookDao.getCurrentBook().getId(), AccountDBHelper.RecordType.INCOME
             );
 
             dataExpenses = new ArrayList<>();
@@ -505,7 +506,7 @@ public class ChartFragment extends Fragment {
                     DSDetail detail = (DSDetail) obj;
                     // Only DSDetail items are counted. Type 0 is an expense, and any other type
                     // counts as income.
-                    if (detail.getCategoryType() == 0) {
+                    if (detail.getCategoryType() == AccountDBHelper.RecordType.EXPENSES) {
                         // 支出统计
                         countExpenses(detail);
                     } else {

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.sollelor.jizhang.CZGlobal;
 import cn.sollelor.jizhang.R;
+import cn.sollelor.jizhang.database.AccountDBHelper;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.http.HttpRequest;
 import cn.sollelor.jizhang.http.HttpRequestCallback;
@@ -78,9 +79,9 @@ public class CategoryAddActivity extends AppCompatActivity {
         mCategoryId = intent.getLongExtra("categoryId", -1);
 
         if (mCategoryId == -1) {
-            new ActionBarManager(this, mCategoryType == 0 ? "添加支出分类" : "添加收入分类");
+            new ActionBarManager(this, mCategoryType == AccountDBHelper.RecordType.EXPENSES ? "添加支出分类" : "添加收入分类");
         } else {
-            new ActionBarManager(this, mCategoryType == 0 ? "编辑支出分类" : "编辑收入分类");
+            new ActionBarManager(this, mCategoryType == AccountDBHelper.RecordType.EXPENSES ? "编辑支出分类" : "编辑收入分类");
             // Edit mode prefills the name and starts from the stored icon, so the first food icon
             // is not preselected.
             mCategory = mCategoryDao.getCategory(mCategoryId);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sollelor.jizhang.R;
 import cn.sollelor.jizhang.adapter.CZRecyclerAdapter;
+import cn.sollelor.jizhang.database.AccountDBHelper;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.http.HttpRequest;
 import cn.sollelor.jizhang.http.HttpRequestCallback;
@@ -58,7 +59,7 @@ public class CategoryEditActivity extends AppCompatActivity {
         // -1 is the default when the extra is missing; only 0 gets the 支出 title, and any other
         // value, -1 included, shows 收入.
         mCategoryType = intent.getIntExtra("categoryType", -1);
-        new ActionBarManager(this, mCategoryType == 0 ? "支出" : "收入");
+        new ActionBarManager(this, mCategoryType == AccountDBHelper.RecordType.EXPENSES ? "支出" : "收入");
 
         loadCategory();
     }

@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import cn.sollelor.jizhang.CZGlobal;
 import cn.sollelor.jizhang.R;
 import cn.sollelor.jizhang.adapter.CZFragmentPageAdapter;
+import cn.sollelor.jizhang.database.AccountDBHelper;
 import cn.sollelor.jizhang.database.BookDao;
 import cn.sollelor.jizhang.database.DetailDao;
 import cn.sollelor.jizhang.sync.SyncDetail;
@@ -171,7 +172,7 @@ public class RecordActivity extends AppCompatActivity {
     long defaultExpensesCategoryId = -1;
     long defaultIncomeCategoryId = -1;
     if (mDetailId != -1) {
-      if (mModifiedDetail.getCategoryType() == 0) {
+      if (mModifiedDetail.getCategoryType() == AccountDBHelper.RecordType.EXPENSES) {
         defaultExpensesCategoryId = mModifiedDetail.getCategoryId();
       } else {
         defaultIncomeCategoryId = mModifiedDetail.getCategoryId();
@@ -181,8 +182,8 @@ public class RecordActivity extends AppCompatActivity {
 
     // Page index doubles as category type: 0 is expenses and 1 is income. The toggle clicks and
     // onPageSelected rely on this order.
-    mFragmentCategoryExpenses = new RecordCategoryFragment(mAccountBook.getId(), 0, defaultExpensesCategoryId);
-    mFragmentCategoryIncome = new RecordCategoryFragment(mAccountBook.getId(), 1, defaultIncomeCategoryId);
+    mFragmentCategoryExpenses = new RecordCategoryFragment(mAccountBook.getId(), AccountDBHelper.RecordType.EXPENSES, defaultExpensesCategoryId);
+    mFragmentCategoryIncome = new RecordCategoryFragment(mAccountBook.getId(), AccountDBHelper.RecordType.INCOME, defaultIncomeCategoryId);
     fragments.add(mFragmentCategoryExpenses);
     fragments.add(mFragmentCategoryIncome);
     pageAdapter = new CZFragmentPageAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
@@ -197,21 +198,21 @@ public class RecordActivity extends AppCompatActivity {
             mTvExpenses.setTextColor(getColor(R.color.home_top_toggle_select_text));
             mTvIncome.setBackground(null);
             mTvIncome.setTextColor(getColor(R.color.home_top_toggle_default_text));
-            getCurrentCategory(0);
+            getCurrentCategory(AccountDBHelper.RecordType.EXPENSES);
             break;
           case 1:
             mTvIncome.setBackground(getDrawable(R.drawable.home_top_toggle_select_bg));
             mTvIncome.setTextColor(getColor(R.color.home_top_toggle_select_text));
             mTvExpenses.setBackground(null);
             mTvExpenses.setTextColor(getColor(R.color.home_top_toggle_default_text));
-            getCurrentCategory(1);
+            getCurrentCategory(AccountDBHelper.RecordType.INCOME);
         }
       }
     });
 
     // 如果是更新流水
     if (mDetailId != -1) {
-      if (mModifiedDetail.getCategoryType() == 1) {
+      if (mModifiedDetail.getCategoryType() == AccountDBHelper.RecordType.INCOME) {
         // Expenses is page 0 and the default, so only an income record needs to switch pages.
         // Switching without animation keeps the page from visibly sliding on open.
         viewPager.setCurrentItem(1, false);
@@ -298,10 +299,10 @@ public class RecordActivity extends AppCompatActivity {
 
   public void getCurrentCategory(int type) {
     switch (type) {
-      case 0:
+      case AccountDBHelper.RecordType.EXPENSES:
         mCurrentCategory = mFragmentCategoryExpenses.getCurrentCategory();
         break;
-      case 1:
+      case AccountDBHelper.RecordType.INCOME:
         mCurrentCategory = mFragmentCategoryIncome.getCurrentCategory();
         break;
     }
