@@ -125,7 +125,7 @@ public class BottomSheetMonthPicker extends CZBottomSheet {
         tab.view.setLongClickable(false);
         // Tooltips exist from API 26. Empty tooltip text plus no long click stops a label from
         // popping up on long press.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tab.view.setTooltipText("");
         }
     }

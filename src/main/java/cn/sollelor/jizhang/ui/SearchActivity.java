@@ -105,7 +105,7 @@ public class SearchActivity extends AppCompatActivity {
             boolean handled = false;
             // Acts on the keyboard's search action (which comes without a KeyEvent) and on 0
             // (unspecified, as sent with a KeyEvent for a hardware Enter key).
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == 0 && event != null)) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null)) {
                 onClickSearch(mEtSearch);
                 handled = true;
             }

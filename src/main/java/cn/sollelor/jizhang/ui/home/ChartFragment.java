@@ -357,7 +357,7 @@ public class ChartFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), SearchActivity.class);
-                intent.putExtra("model", 2);
+                intent.putExtra("model", SearchActivity.MODEL_CATEGORY);
 
                 // The category id comes from the clicked row's tag, and the title comes from its
                 // category text.
