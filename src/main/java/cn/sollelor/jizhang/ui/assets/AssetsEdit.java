@@ -110,7 +110,7 @@ public class AssetsEdit extends AppCompatActivity {
         }
 
         // 仅类型2和4显示卡号尾号
-        if (mType == 2 || mType == 4) {
+        if (mType == AssetsSelectTypeActivity.AssetsType.SAVINGS || mType == AssetsSelectTypeActivity.AssetsType.CREDIT) {
             // Splits a stored name like "Card(1234)" into "Card" and "1234". Only a trailing 1–4
             // digit group in parentheses matches. Otherwise the full name stays in the name field
             // and the tail field stays empty.
@@ -130,7 +130,7 @@ public class AssetsEdit extends AppCompatActivity {
         }
 
         // 类型4和6显示为欠款提示
-        if (mType == 4 || mType == 6) {
+        if (mType == AssetsSelectTypeActivity.AssetsType.CREDIT || mType == AssetsSelectTypeActivity.AssetsType.DEBT) {
             // Types 4 and 6 label the amount as debt.
             TextView amountLabel = findViewById(R.id.amount_label);
             amountLabel.setText("欠款");

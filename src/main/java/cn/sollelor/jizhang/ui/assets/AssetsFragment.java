@@ -120,12 +120,12 @@ public class AssetsFragment extends Fragment {
         List list = new ArrayList();
         // The numbers match AssetsSelectTypeActivity.AssetsType. Types 4 and 6 are left out here
         // because they are listed as debts. The order of this list sets the group order on screen.
-        list.add(makeTypeMap("现金", 1));
-        list.add(makeTypeMap("银行储蓄", 2));
-        list.add(makeTypeMap("网络账户", 3));
-        list.add(makeTypeMap("投资理财", 5));
-        list.add(makeTypeMap("债权", 7));
-        list.add(makeTypeMap("自定义", 8));
+        list.add(makeTypeMap("现金", AssetsSelectTypeActivity.AssetsType.CASH));
+        list.add(makeTypeMap("银行储蓄", AssetsSelectTypeActivity.AssetsType.SAVINGS));
+        list.add(makeTypeMap("网络账户", AssetsSelectTypeActivity.AssetsType.NETWORK));
+        list.add(makeTypeMap("投资理财", AssetsSelectTypeActivity.AssetsType.INVEST));
+        list.add(makeTypeMap("债权", AssetsSelectTypeActivity.AssetsType.CREDITOR));
+        list.add(makeTypeMap("自定义", AssetsSelectTypeActivity.AssetsType.CUSTOM));
 
         Long totalAssets = 0L;
         for (Iterator it = list.iterator(); it.hasNext(); ) {
@@ -152,8 +152,8 @@ public class AssetsFragment extends Fragment {
 
         // 负债分组
         list = new ArrayList();
-        list.add(makeTypeMap("信用卡", 4));
-        list.add(makeTypeMap("负债", 6));
+        list.add(makeTypeMap("信用卡", AssetsSelectTypeActivity.AssetsType.CREDIT));
+        list.add(makeTypeMap("负债", AssetsSelectTypeActivity.AssetsType.DEBT));
 
         Long totalDebt = 0L;
         for (Iterator it = list.iterator(); it.hasNext(); ) {
