@@ -341,11 +341,11 @@ public class CategoryAddActivity extends AppCompatActivity {
 
         // Only the "icon" resource id is bound to item_icon. "iconName" is not shown; it is read
         // back from the map on click.
-        String[] formList = {"icon"};
+        String[] fromList = {"icon"};
         int[] toList = {R.id.item_icon};
 
         SimpleAdapter simpleAdapter = new SimpleAdapter(this, iconData,
-                R.layout.layout_category_icon_select_icon, formList, toList);
+                R.layout.layout_category_icon_select_icon, fromList, toList);
 
         groupGrid.setAdapter(simpleAdapter);
         groupGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
