@@ -129,24 +129,24 @@ public class AssetsFragment extends Fragment {
 
         Long totalAssets = 0L;
         for (Iterator it = list.iterator(); it.hasNext(); ) {
-            Map<String, Object> _list = (Map<String, Object>) it.next();
-            List<DSAssets> assetsList = mAssetsDao.getFromType((int)_list.get("type"));
+            Map<String, Object> typeMap = (Map<String, Object>) it.next();
+            List<DSAssets> assetsList = mAssetsDao.getFromType((int)typeMap.get("type"));
             // A type with no accounts gets no header and no rows.
             if (assetsList.size() > 0) {
-                View tagView = makeTagView((String) _list.get("name"), groupAssetsList);
+                View tagView = makeTagView((String) typeMap.get("name"), groupAssetsList);
                 TextView itemAmount = tagView.findViewById(R.id.amount);
                 groupAssetsList.addView(tagView);
-                Long _amount = 0L;
+                Long typeAmount = 0L;
                 for (Iterator it2 = assetsList.iterator(); it2.hasNext(); ) {
                     DSAssets assets = (DSAssets) it2.next();
-                    _amount += assets.getAmount();
+                    typeAmount += assets.getAmount();
                     View itemView = makeItemView(assets, groupAssetsList, false);
                     groupAssetsList.addView(itemView);
                 }
                 // Amounts are whole cents in a long. For example, 12345 is shown as "123.45",
                 // rounded half-up to two places.
-                itemAmount.setText(new BigDecimal(_amount / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-                totalAssets += _amount;
+                itemAmount.setText(new BigDecimal(typeAmount / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                totalAssets += typeAmount;
             }
         }
 
@@ -157,22 +157,22 @@ public class AssetsFragment extends Fragment {
 
         Long totalDebt = 0L;
         for (Iterator it = list.iterator(); it.hasNext(); ) {
-            Map<String, Object> _list = (Map<String, Object>) it.next();
-            List<DSAssets> assetsList = mAssetsDao.getFromType((int)_list.get("type"));
+            Map<String, Object> typeMap = (Map<String, Object>) it.next();
+            List<DSAssets> assetsList = mAssetsDao.getFromType((int)typeMap.get("type"));
             if (assetsList.size() > 0) {
-                View tagView = makeTagView((String) _list.get("name"), groupDebtList);
+                View tagView = makeTagView((String) typeMap.get("name"), groupDebtList);
                 TextView itemAmount = tagView.findViewById(R.id.amount);
                 groupDebtList.addView(tagView);
-                Long _amount = 0L;
+                Long typeAmount = 0L;
                 for (Iterator it2 = assetsList.iterator(); it2.hasNext(); ) {
                     DSAssets assets = (DSAssets) it2.next();
-                    _amount += assets.getAmount();
+                    typeAmount += assets.getAmount();
                     View itemView = makeItemView(assets, groupDebtList, true);
                     groupDebtList.addView(itemView);
                 }
                 // Debt balances are summed as positive numbers and only shown with a leading "-".
-                itemAmount.setText("-" + new BigDecimal(_amount / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-                totalDebt += _amount;
+                itemAmount.setText("-" + new BigDecimal(typeAmount / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                totalDebt += typeAmount;
             }
         }
 
