@@ -110,7 +110,7 @@ public class AssetsEdit extends AppCompatActivity {
         }
 
         // 仅类型2和4显示卡号尾号
-        if (mType == 2 || mType == 4) {
+        if (mType == AssetsSelectTypeActivity.AssetsType.SAVINGS || mType == AssetsSelectTypeActivity.AssetsType.CREDIT) {
             // Splits a stored name like "Card(1234)" into "Card" and "1234". Only a trailing 1–4
             // digit group in parentheses matches. Otherwise the full name stays in the name field
             // and the tail field stays empty.
@@ -130,7 +130,7 @@ public class AssetsEdit extends AppCompatActivity {
         }
 
         // 类型4和6显示为欠款提示
-        if (mType == 4 || mType == 6) {
+        if (mType == AssetsSelectTypeActivity.AssetsType.CREDIT || mType == AssetsSelectTypeActivity.AssetsType.DEBT) {
             // Types 4 and 6 label the amount as debt.
             TextView amountLabel = findViewById(R.id.amount_label);
             amountLabel.setText("欠款");
@@ -173,8 +173,7 @@ public class AssetsEdit extends AppCompatActivity {
         if (mInputCardNumber.length() > 0) {
             // The card tail is stored inside the name in the form that onCreate parses back. It is
             // merged before the edit-mode name comparison below.
-            String fullName = mInputName + "(" + mInputCardNumber + ")";
-            mInputName = fullName;
+            mInputName = mInputName + "(" + mInputCardNumber + ")";
         }
 
         // 保存
@@ -254,7 +253,7 @@ public class AssetsEdit extends AppCompatActivity {
         public void onFailure(int errorCode, String errorMsg) {
             runOnUiThread(() -> {
                 String toastMsg;
-                if (errorCode == 5) {
+                if (errorCode == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                     toastMsg = errorMsg;
                 } else {
                     toastMsg = getString(R.string.network_error);
@@ -296,7 +295,7 @@ public class AssetsEdit extends AppCompatActivity {
                 intent.putExtra("isFinish", true);
                 // Result code 0 equals RESULT_CANCELED, so a caller checking for RESULT_OK would
                 // not see success. The isFinish extra marks it instead.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 // 关闭页面
                 finish();
             });
@@ -306,7 +305,7 @@ public class AssetsEdit extends AppCompatActivity {
         public void onFailure(int errorCode, String errorMsg) {
             runOnUiThread(() -> {
                 String toastMsg;
-                if (errorCode == 5) {
+                if (errorCode == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                     toastMsg = errorMsg;
                 } else {
                     toastMsg = getString(R.string.network_error);

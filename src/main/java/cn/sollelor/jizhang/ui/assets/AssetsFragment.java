@@ -120,59 +120,59 @@ public class AssetsFragment extends Fragment {
         List list = new ArrayList();
         // The numbers match AssetsSelectTypeActivity.AssetsType. Types 4 and 6 are left out here
         // because they are listed as debts. The order of this list sets the group order on screen.
-        list.add(makeTypeMap("现金", 1));
-        list.add(makeTypeMap("银行储蓄", 2));
-        list.add(makeTypeMap("网络账户", 3));
-        list.add(makeTypeMap("投资理财", 5));
-        list.add(makeTypeMap("债权", 7));
-        list.add(makeTypeMap("自定义", 8));
+        list.add(makeTypeMap("现金", AssetsSelectTypeActivity.AssetsType.CASH));
+        list.add(makeTypeMap("银行储蓄", AssetsSelectTypeActivity.AssetsType.SAVINGS));
+        list.add(makeTypeMap("网络账户", AssetsSelectTypeActivity.AssetsType.NETWORK));
+        list.add(makeTypeMap("投资理财", AssetsSelectTypeActivity.AssetsType.INVEST));
+        list.add(makeTypeMap("债权", AssetsSelectTypeActivity.AssetsType.CREDITOR));
+        list.add(makeTypeMap("自定义", AssetsSelectTypeActivity.AssetsType.CUSTOM));
 
         Long totalAssets = 0L;
         for (Iterator it = list.iterator(); it.hasNext(); ) {
-            Map<String, Object> _list = (Map<String, Object>) it.next();
-            List<DSAssets> assetsList = mAssetsDao.getFromType((int)_list.get("type"));
+            Map<String, Object> typeMap = (Map<String, Object>) it.next();
+            List<DSAssets> assetsList = mAssetsDao.getFromType((int)typeMap.get("type"));
             // A type with no accounts gets no header and no rows.
             if (assetsList.size() > 0) {
-                View tagView = makeTagView((String) _list.get("name"), groupAssetsList);
+                View tagView = makeTagView((String) typeMap.get("name"), groupAssetsList);
                 TextView itemAmount = tagView.findViewById(R.id.amount);
                 groupAssetsList.addView(tagView);
-                Long _amount = 0L;
+                Long typeAmount = 0L;
                 for (Iterator it2 = assetsList.iterator(); it2.hasNext(); ) {
                     DSAssets assets = (DSAssets) it2.next();
-                    _amount += assets.getAmount();
+                    typeAmount += assets.getAmount();
                     View itemView = makeItemView(assets, groupAssetsList, false);
                     groupAssetsList.addView(itemView);
                 }
                 // Amounts are whole cents in a long. For example, 12345 is shown as "123.45",
                 // rounded half-up to two places.
-                itemAmount.setText(new BigDecimal(_amount / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-                totalAssets += _amount;
+                itemAmount.setText(new BigDecimal(typeAmount / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                totalAssets += typeAmount;
             }
         }
 
         // 负债分组
         list = new ArrayList();
-        list.add(makeTypeMap("信用卡", 4));
-        list.add(makeTypeMap("负债", 6));
+        list.add(makeTypeMap("信用卡", AssetsSelectTypeActivity.AssetsType.CREDIT));
+        list.add(makeTypeMap("负债", AssetsSelectTypeActivity.AssetsType.DEBT));
 
         Long totalDebt = 0L;
         for (Iterator it = list.iterator(); it.hasNext(); ) {
-            Map<String, Object> _list = (Map<String, Object>) it.next();
-            List<DSAssets> assetsList = mAssetsDao.getFromType((int)_list.get("type"));
+            Map<String, Object> typeMap = (Map<String, Object>) it.next();
+            List<DSAssets> assetsList = mAssetsDao.getFromType((int)typeMap.get("type"));
             if (assetsList.size() > 0) {
-                View tagView = makeTagView((String) _list.get("name"), groupDebtList);
+                View tagView = makeTagView((String) typeMap.get("name"), groupDebtList);
                 TextView itemAmount = tagView.findViewById(R.id.amount);
                 groupDebtList.addView(tagView);
-                Long _amount = 0L;
+                Long typeAmount = 0L;
                 for (Iterator it2 = assetsList.iterator(); it2.hasNext(); ) {
                     DSAssets assets = (DSAssets) it2.next();
-                    _amount += assets.getAmount();
+                    typeAmount += assets.getAmount();
                     View itemView = makeItemView(assets, groupDebtList, true);
                     groupDebtList.addView(itemView);
                 }
                 // Debt balances are summed as positive numbers and only shown with a leading "-".
-                itemAmount.setText("-" + new BigDecimal(_amount / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-                totalDebt += _amount;
+                itemAmount.setText("-" + new BigDecimal(typeAmount / 100.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                totalDebt += typeAmount;
             }
         }
 

@@ -127,7 +127,7 @@ public class AccountBookActivity extends AppCompatActivity {
         });
 
         // 加载列表
-        RecyclerView accountBookList = (RecyclerView) findViewById(R.id.account_book_list);
+        RecyclerView accountBookList = findViewById(R.id.account_book_list);
         accountBookList.setLayoutManager(new LinearLayoutManager(this));
         accountBookList.setAdapter(mAdapter);
         // 显示拖动按钮
@@ -166,8 +166,8 @@ public class AccountBookActivity extends AppCompatActivity {
                 adapter,
                 onItemClickListener
         )
-                .animStyle(3)
-                .preferredDirection(0)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_TOP)
                 .edgeProtection(Utils.dp2px(this, 10))
                 .shadow(true)
                 .skinManager(QMUISkinManager.defaultInstance(this))
@@ -325,7 +325,7 @@ public class AccountBookActivity extends AppCompatActivity {
                     switch (code) {
                         // Code 5 appends the message handed to the callback; any other code gets
                         // the generic network error.
-                        case 5:
+                        case HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL:
                             toastMsg = "修改排序失败，" + msg;
                             break;
                         default:

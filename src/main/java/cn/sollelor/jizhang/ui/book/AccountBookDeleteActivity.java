@@ -20,6 +20,7 @@ import cn.sollelor.jizhang.ui.ActionBarManager;
 import cn.sollelor.jizhang.util.DSAccountBook;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.List;
 import java.util.Map;
@@ -60,12 +61,12 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
         // Only the "data" entry of the returned map is used: day headers and the details of this book.
         List<Object> data = (List<Object>) mDetailDao.getDetailAdapterData(accountBook.getId(), null, null, null, null).get("data");
         DetailListAdapter adapter = new DetailListAdapter(data, this);
-        ListView detailList = (ListView) findViewById(R.id.detail_list);
+        ListView detailList = findViewById(R.id.detail_list);
         detailList.setAdapter(adapter);
         // With no details, the placeholder replaces the empty list.
         if (adapter.getCount() == 0) {
             detailList.setVisibility(View.GONE);
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.detail_no_record);
+            LinearLayout linearLayout = findViewById(R.id.detail_no_record);
             linearLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -79,7 +80,7 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
                 .setTitle("确定要删除吗？")
                 .setMessage("删除账本将会连同此账本的分类和明细一并删除")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
-                .addAction(0, "删除", 2, (dialog, index) -> {
+                .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     // The request is sent only after the user confirms. The dialog closes without
                     // waiting for the reply.
                     HttpRequest accountRequest = new HttpRequest("https://api.bookkeeping.example/api/account_book/delete.php", this);
@@ -101,7 +102,7 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
                 String toastMsg;
                 // Code 5 shows the callback's message as is; other codes show the generic network
                 // error.
-                if (code == 5) {
+                if (code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                     toastMsg = msg;
                 } else {
                     toastMsg = getString(R.string.network_error);
@@ -126,7 +127,7 @@ public class AccountBookDeleteActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("bookId", accountBook.getId());
                 // The caller ignores the result code and reads only the bookId extra.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             });
         }

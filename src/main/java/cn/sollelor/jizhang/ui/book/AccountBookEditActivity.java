@@ -14,6 +14,7 @@ import cn.sollelor.jizhang.database.BookDao;
 import cn.sollelor.jizhang.http.HttpRequest;
 import cn.sollelor.jizhang.http.HttpRequestCallback;
 import cn.sollelor.jizhang.sync.SyncCategory;
+import cn.sollelor.jizhang.sync.SyncState;
 import cn.sollelor.jizhang.ui.ActionBarManager;
 import cn.sollelor.jizhang.util.DSAccountBook;
 import cn.sollelor.jizhang.util.Utils;
@@ -74,8 +75,8 @@ public class AccountBookEditActivity extends AppCompatActivity {
             mBookName = accountBook.getName();
             mBookBudget = accountBook.getBudget();
         }
-        mBookNameEdit = (EditText) findViewById(R.id.book_name);
-        mBookBudgetEdit = (EditText) findViewById(R.id.book_budget);
+        mBookNameEdit = findViewById(R.id.book_name);
+        mBookBudgetEdit = findViewById(R.id.book_budget);
         mBookNameEdit.setText(mBookName);
         mBookNameEdit.setSelection(mBookName != null ? mBookName.length() : 0);
         // The stored budget is in hundredths. Dividing as a double and rounding half up shows
@@ -125,7 +126,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
             public void onFailure(int code, String msg) {
                 runOnUiThread(() -> {
                     String toastMsg;
-                    if (code == 5) {
+                    if (code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                         toastMsg = msg;
                     } else {
                         toastMsg = getString(R.string.network_error);
@@ -161,7 +162,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
                         // this result goes to the modify branch.
                         intent.putExtra("type", "modify");
                         intent.putExtra("bookId", mAcctBook.getId());
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -178,7 +179,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
 
         // The tip dialog stays up while the request and the category sync below run.
         mTipDialog = new QMUITipDialog.Builder(this)
-                .setIconType(1)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在创建...").create();
         mTipDialog.show();
 
@@ -194,7 +195,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     mTipDialog.dismiss();
                     String toastMsg;
-                    if (code == 5) {
+                    if (code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
                         toastMsg = msg;
                     } else {
                         toastMsg = getString(R.string.network_error);
@@ -232,7 +233,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
                         // Polls once a second while getSyncState() reports 1, so the screen closes
                         // only after this category sync.
                         syncCategory.sync(AccountBookEditActivity.this, Utils.dateFormat());
-                        while (syncCategory.getSyncState() == 1) {
+                        while (syncCategory.getSyncState() == SyncState.SYNCING) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -249,7 +250,7 @@ public class AccountBookEditActivity extends AppCompatActivity {
                             // itself.
                             intent.putExtra("type", "create");
                             intent.putExtra("bookId", mAcctBook.getId());
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         });
                     }

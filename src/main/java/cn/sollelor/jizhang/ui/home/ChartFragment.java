@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import cn.sollelor.jizhang.R;
+import cn.sollelor.jizhang.database.AccountDBHelper;
 import cn.sollelor.jizhang.database.BookDao;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.ui.SearchActivity;
@@ -129,7 +130,7 @@ public class ChartFragment extends Fragment {
             yAxisLeft.setAxisMinimum(0);
             YAxis yAxisRight = mLineChart.getAxisRight();
             yAxisRight.setEnabled(false);        // 隐藏右边的坐标轴
-            yAxisLeft.enableGridDashedLine((float) 5, (float) 10, (float) 20);
+            yAxisLeft.enableGridDashedLine(5f, 10f, 20f);
             yAxisLeft.setLabelCount(5, false);
             // 隐藏Y轴值
             yAxisLeft.setValueFormatter(new ValueFormatter() {
@@ -184,27 +185,27 @@ public class ChartFragment extends Fragment {
         expensesDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER); // 线样式
         expensesDataSet.setLineWidth(2);     // 线宽
         // 收入
-        LineDataSet incomeDateSet = new LineDataSet(valuesIncome, "");
-        incomeDateSet.setDrawValues(false);                   // 圆点上显示数字
-        incomeDateSet.setDrawCircles(false);                  // 显示圆点
-        incomeDateSet.setHighLightColor(
+        LineDataSet incomeDataSet = new LineDataSet(valuesIncome, "");
+        incomeDataSet.setDrawValues(false);                   // 圆点上显示数字
+        incomeDataSet.setDrawCircles(false);                  // 显示圆点
+        incomeDataSet.setHighLightColor(
                 QMUIResHelper.getAttrColor(getContext(), com.qmuiteam.qmui.R.attr.colorAccent)
         );    // 高亮竖线
-        incomeDateSet.setDrawHorizontalHighlightIndicator(false); // 隐藏高亮水平线
-        incomeDateSet.setHighLightColor(
+        incomeDataSet.setDrawHorizontalHighlightIndicator(false); // 隐藏高亮水平线
+        incomeDataSet.setHighLightColor(
                 getContext().getColor(R.color.chart_high_light)
         );  // 高亮竖线颜色
-        incomeDateSet.setColor(
+        incomeDataSet.setColor(
                 getContext().getColor(R.color.chart_line_income)
         );   // 线颜色
-        incomeDateSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER); // 线样式
-        incomeDateSet.setLineWidth(2);     // 线宽
+        incomeDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER); // 线样式
+        incomeDataSet.setLineWidth(2);     // 线宽
 
 
         // 设置图表数据源
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(expensesDataSet);
-        dataSets.add(incomeDateSet);
+        dataSets.add(incomeDataSet);
 
         // 设置数据
         mLineChart.setData(new LineData(dataSets));
@@ -291,8 +292,8 @@ public class ChartFragment extends Fragment {
             expenses = expenses.divide(new BigDecimal(100));
             income = income.divide(new BigDecimal(100));
 
-            valuesExpenses.add(new Entry((float) i, expenses.floatValue()));
-            valuesIncome.add(new Entry((float) i, income.floatValue()));
+            valuesExpenses.add(new Entry(i, expenses.floatValue()));
+            valuesIncome.add(new Entry(i, income.floatValue()));
         }
     }
 
@@ -307,8 +308,6 @@ public class ChartFragment extends Fragment {
                 listFilter.add((Map)obj);
             }
         }
-
-        mHomeFragment.getCurrentDate();
 
         // 遍历月份计算收支并在图表中显示
         for (int i = 1; i <= 12; i++) {
@@ -332,8 +331,8 @@ public class ChartFragment extends Fragment {
             expenses = expenses.divide(new BigDecimal(100));
             income = income.divide(new BigDecimal(100));
 
-            valuesExpenses.add(new Entry((float) i, expenses.floatValue()));
-            valuesIncome.add(new Entry((float) i, income.floatValue()));
+            valuesExpenses.add(new Entry(i, expenses.floatValue()));
+            valuesIncome.add(new Entry(i, income.floatValue()));
         }
     }
 
@@ -358,7 +357,7 @@ public class ChartFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), SearchActivity.class);
-                intent.putExtra("model", 2);
+                intent.putExtra("model", SearchActivity.MODEL_CATEGORY);
 
                 // The category id comes from the clicked row's tag, and the title comes from its
                 // category text.
@@ -477,10 +476,10 @@ public class ChartFragment extends Fragment {
 
             // 获取分类（0：支出，1：收入）
             categoryExpenses = categoryDao.getCategory(
-                    bookDao.getCurrentBook().getId(), 0
+                    bookDao.getCurrentBook().getId(), AccountDBHelper.RecordType.EXPENSES
             );
             categoryIncome = categoryDao.getCategory(
-                    bookDao.getCurrentBook().getId(), 1
+                    bookDao.getCurrentBook().getId(), AccountDBHelper.RecordType.INCOME
             );
 
             dataExpenses = new ArrayList<>();
@@ -507,7 +506,7 @@ public class ChartFragment extends Fragment {
                     DSDetail detail = (DSDetail) obj;
                     // Only DSDetail items are counted. Type 0 is an expense, and any other type
                     // counts as income.
-                    if (detail.getCategoryType() == 0) {
+                    if (detail.getCategoryType() == AccountDBHelper.RecordType.EXPENSES) {
                         // 支出统计
                         countExpenses(detail);
                     } else {

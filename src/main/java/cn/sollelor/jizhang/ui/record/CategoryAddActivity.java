@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.sollelor.jizhang.CZGlobal;
 import cn.sollelor.jizhang.R;
+import cn.sollelor.jizhang.database.AccountDBHelper;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.http.HttpRequest;
 import cn.sollelor.jizhang.http.HttpRequestCallback;
@@ -78,9 +79,9 @@ public class CategoryAddActivity extends AppCompatActivity {
         mCategoryId = intent.getLongExtra("categoryId", -1);
 
         if (mCategoryId == -1) {
-            new ActionBarManager(this, mCategoryType == 0 ? "添加支出分类" : "添加收入分类");
+            new ActionBarManager(this, mCategoryType == AccountDBHelper.RecordType.EXPENSES ? "添加支出分类" : "添加收入分类");
         } else {
-            new ActionBarManager(this, mCategoryType == 0 ? "编辑支出分类" : "编辑收入分类");
+            new ActionBarManager(this, mCategoryType == AccountDBHelper.RecordType.EXPENSES ? "编辑支出分类" : "编辑收入分类");
             // Edit mode prefills the name and starts from the stored icon, so the first food icon
             // is not preselected.
             mCategory = mCategoryDao.getCategory(mCategoryId);
@@ -137,7 +138,7 @@ public class CategoryAddActivity extends AppCompatActivity {
                     // Only error code 5 shows the server's own message. Every other code shows the
                     // generic network error.
                     switch (errCode) {
-                        case 5:
+                        case HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL:
                             toastMsg = errMsg;
                             break;
                         default:
@@ -179,7 +180,7 @@ public class CategoryAddActivity extends AppCompatActivity {
                             intent.putExtra("categoryId", category.getId());
                             // Result code 0 equals Activity.RESULT_CANCELED. Callers must read the
                             // categoryId extra rather than test for RESULT_OK.
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
                     } catch (JSONException e) {
@@ -207,7 +208,7 @@ public class CategoryAddActivity extends AppCompatActivity {
                     String toastMsg;
 
                     switch (errCode) {
-                        case 5:
+                        case HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL:
                             toastMsg = errMsg;
                             break;
                         default:
@@ -232,7 +233,7 @@ public class CategoryAddActivity extends AppCompatActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("categoryId", mCategory.getId());
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 });
             }
@@ -340,11 +341,11 @@ public class CategoryAddActivity extends AppCompatActivity {
 
         // Only the "icon" resource id is bound to item_icon. "iconName" is not shown; it is read
         // back from the map on click.
-        String[] formList = {"icon"};
+        String[] fromList = {"icon"};
         int[] toList = {R.id.item_icon};
 
         SimpleAdapter simpleAdapter = new SimpleAdapter(this, iconData,
-                R.layout.layout_category_icon_select_icon, formList, toList);
+                R.layout.layout_category_icon_select_icon, fromList, toList);
 
         groupGrid.setAdapter(simpleAdapter);
         groupGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -124,7 +124,7 @@ public class CategoryDeleteActivity extends AppCompatActivity {
 
                 // As on the add screen, only error code 5 shows the server's message.
                 switch (errCode) {
-                    case 5:
+                    case HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL:
                         toastMsg = errMsg;
                         break;
                     default:
@@ -146,7 +146,7 @@ public class CategoryDeleteActivity extends AppCompatActivity {
                 ((CZGlobal) getApplication()).isRefreshDetail = true;
                 Intent intent = new Intent();
                 intent.putExtra("categoryId", mCategory.getId());
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             });
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sollelor.jizhang.R;
 import cn.sollelor.jizhang.adapter.CZRecyclerAdapter;
+import cn.sollelor.jizhang.database.AccountDBHelper;
 import cn.sollelor.jizhang.database.CategoryDao;
 import cn.sollelor.jizhang.http.HttpRequest;
 import cn.sollelor.jizhang.http.HttpRequestCallback;
@@ -58,7 +59,7 @@ public class CategoryEditActivity extends AppCompatActivity {
         // -1 is the default when the extra is missing; only 0 gets the 支出 title, and any other
         // value, -1 included, shows 收入.
         mCategoryType = intent.getIntExtra("categoryType", -1);
-        new ActionBarManager(this, mCategoryType == 0 ? "支出" : "收入");
+        new ActionBarManager(this, mCategoryType == AccountDBHelper.RecordType.EXPENSES ? "支出" : "收入");
 
         loadCategory();
     }
@@ -122,8 +123,8 @@ public class CategoryEditActivity extends AppCompatActivity {
                 Utils.dp2px(this, 200),
                 adapter,
                 onItemClickListener)
-                .animStyle(3)
-                .preferredDirection(0)
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_TOP)
                 .edgeProtection(Utils.dp2px(this, 10))
                 .shadow(true)
                 .skinManager(QMUISkinManager.defaultInstance(this))
@@ -252,7 +253,7 @@ public class CategoryEditActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     // Code 5 carries a server message worth showing; any other code falls back to
                     // the generic network error text.
-                    String msg = code == 5 ? "修改排序失败，" + message : "修改排序失败，" + getString(R.string.network_error);
+                    String msg = code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL ? "修改排序失败，" + message : "修改排序失败，" + getString(R.string.network_error);
                     Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
