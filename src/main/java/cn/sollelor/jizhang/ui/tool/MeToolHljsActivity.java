@@ -157,8 +157,8 @@ public class MeToolHljsActivity extends AppCompatActivity {
                         adapter,
                         onItemClickListener);
 
-                mPopup = listPopupMenu.animStyle(3)
-                        .preferredDirection(0)
+                mPopup = listPopupMenu.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                        .preferredDirection(QMUIPopup.DIRECTION_TOP)
                         .edgeProtection(Utils.dp2px(MeToolHljsActivity.this, 10))
                         .shadow(true)
                         .skinManager(QMUISkinManager.defaultInstance(MeToolHljsActivity.this));
