@@ -62,16 +62,13 @@ public class MeFragment extends Fragment {
 
     private void loadUserInfo() {
         QMUIRadiusImageView userAvatar = root.findViewById(R.id.user_avatar);
-        // Both lookups use R.id.user_avatar, so the image load and the click listener land on the
-        // same view.
-        QMUIRadiusImageView userAvatar2 = root.findViewById(R.id.user_avatar);
         TextView userNickName = root.findViewById(R.id.user_nick_name);
         TextView userId = root.findViewById(R.id.user_id);
 
         Glide.with(getContext())
                 .load(mUserPrefsHelper.getUserAvatarurl())
                 .placeholder(R.drawable.ic_default_avatar)
-                .into(userAvatar2);
+                .into(userAvatar);
         userNickName.setText(mUserPrefsHelper.getUserNiceName());
         userId.setText("ID：" + mUserPrefsHelper.getUserUid());
         userAvatar.setOnClickListener(v -> startActivity(new Intent(getContext(), UserInfoActivity.class)));

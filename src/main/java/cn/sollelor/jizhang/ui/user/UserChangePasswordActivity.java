@@ -47,7 +47,6 @@ public class UserChangePasswordActivity extends AppCompatActivity {
     }
 
     public void onClickConfirm(View view) {
-        UserPrefsHelper userPrefsHelper = new UserPrefsHelper(this);
         // Disabled up front; every validation failure below re-enables it before returning.
         mConfirmBtn.setEnabled(false);
 

@@ -94,7 +94,7 @@ public class UserInfoActivity extends AppCompatActivity implements EasyPermissio
 
 		mUserPrefsHelper = new UserPrefsHelper(this);
 
-		ActionBarManager actionBarManager = new ActionBarManager(this, "个人信息");
+		new ActionBarManager(this, "个人信息");
 
 		mSettingList = findViewById(R.id.setting_list);
 		mSettingListView = new SettingListView(this, mSettingList);
