@@ -54,7 +54,7 @@ public class MeToolHljsActivity extends AppCompatActivity {
 
     private LinearLayout mConvertListView;
 
-    private QMUIPopup mPopup = null;;
+    private QMUIPopup mPopup = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

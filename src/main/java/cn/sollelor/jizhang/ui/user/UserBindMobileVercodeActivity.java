@@ -150,9 +150,9 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
                         Toast.makeText(UserBindMobileVercodeActivity.this, "绑定成功", Toast.LENGTH_LONG).show();
                         // Result code 0 is not inspected upstream; the "isFinish" extra alone
                         // makes the previous screen finish.
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("isFinish", true);
-                        setResult(0, intent1);
+                        Intent intent = new Intent();
+                        intent.putExtra("isFinish", true);
+                        setResult(0, intent);
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -179,8 +179,7 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
         // when the count reaches zero.
         mTvGetVarCode.setEnabled(false);
         mTvGetVarCode.setTextColor(QMUIResHelper.getAttrColor(this, R.attr.appTextColorLight));
-        Handler handler = mHandler;
-        handler.post(new Runnable() {
+        mHandler.post(new Runnable() {
             // The counter lives in this Runnable, so every call starts a fresh count from zero.
             int pastTime = 0;
             @Override
@@ -197,7 +196,7 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
                 }
 
                 runOnUiThread(() -> mTvGetVarCode.setText("重新发送(" + countdown + ")"));
-                handler.postDelayed(this, 1000);
+                mHandler.postDelayed(this, 1000);
             }
         });
     }
