@@ -33,8 +33,8 @@ import org.json.JSONObject;
 public class UserAuthenticationActivity extends AppCompatActivity {
     private UserPrefsHelper mUserPrefsHelper;
     private TextView mTvMobile;
-    private EditText mEtVarCode;
-    private TextView mTvGetVarCode;
+    private EditText mEtVerCode;
+    private TextView mTvGetVerCode;
     private QMUIButton mBtnVerify;
 
     @Override
@@ -45,15 +45,15 @@ public class UserAuthenticationActivity extends AppCompatActivity {
         mUserPrefsHelper = new UserPrefsHelper(this);
 
         this.mTvMobile = findViewById(R.id.mobile_text);
-        this.mEtVarCode = findViewById(R.id.vercode_edittext);
-        this.mTvGetVarCode = findViewById(R.id.vercode_get);
+        this.mEtVerCode = findViewById(R.id.vercode_edittext);
+        this.mTvGetVerCode = findViewById(R.id.vercode_get);
         this.mBtnVerify = findViewById(R.id.verify_btn);
 
         // 设置手机号
         this.mTvMobile.setText(mUserPrefsHelper.getUserMobile());
 
         // 验证码编辑框实时监测
-        this.mEtVarCode.addTextChangedListener(new TextWatcher() {
+        this.mEtVerCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -93,7 +93,7 @@ public class UserAuthenticationActivity extends AppCompatActivity {
      */
     public void onClickGetVerCode(View v) {
         // Disabled until the request fails or the countdown ends.
-        this.mTvGetVarCode.setEnabled(false);
+        this.mTvGetVerCode.setEnabled(false);
 
         HttpRequest request = new HttpRequest("https://api.bookkeeping.example/api/user/getVerCode.php");
         request.addParams("mobile", this.mTvMobile.getText().toString());
@@ -101,9 +101,9 @@ public class UserAuthenticationActivity extends AppCompatActivity {
             @Override
             public void onFailure(int code, String msg) {
                 runOnUiThread(() -> {
-                    mTvGetVarCode.setEnabled(true);
-                    mTvGetVarCode.setText("获取验证码");
-                    mTvGetVarCode.setTextColor(QMUIResHelper.getAttrColor(UserAuthenticationActivity.this, com.qmuiteam.qmui.R.attr.colorAccent));
+                    mTvGetVerCode.setEnabled(true);
+                    mTvGetVerCode.setText("获取验证码");
+                    mTvGetVerCode.setTextColor(QMUIResHelper.getAttrColor(UserAuthenticationActivity.this, com.qmuiteam.qmui.R.attr.colorAccent));
                     Toast.makeText(UserAuthenticationActivity.this, msg, Toast.LENGTH_LONG).show();
                 });
             }
@@ -119,7 +119,7 @@ public class UserAuthenticationActivity extends AppCompatActivity {
      * 点击提交验证码
      */
     public void onClickVerify(View v) {
-        if (this.mEtVarCode.getText().toString().length() == 0) {
+        if (this.mEtVerCode.getText().toString().length() == 0) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -129,7 +129,7 @@ public class UserAuthenticationActivity extends AppCompatActivity {
 
         HttpRequest request = new HttpRequest("https://api.bookkeeping.example/api/user/aut.php", this);
         request.addParams("mobile", this.mTvMobile.getText().toString());
-        request.addParams("verCode", this.mEtVarCode.getText().toString());
+        request.addParams("verCode", this.mEtVerCode.getText().toString());
         request.request(new HttpRequestCallback() {
             @Override
             public void onFailure(int code, String msg) {
@@ -164,7 +164,7 @@ public class UserAuthenticationActivity extends AppCompatActivity {
      * s after the first tick.
      */
     private void getVerCodeCountdown() {
-        this.mTvGetVarCode.setTextColor(QMUIResHelper.getAttrColor(UserAuthenticationActivity.this, R.attr.appTextColorLight));
+        this.mTvGetVerCode.setTextColor(QMUIResHelper.getAttrColor(UserAuthenticationActivity.this, R.attr.appTextColorLight));
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             int pastTime = 0;
@@ -173,11 +173,11 @@ public class UserAuthenticationActivity extends AppCompatActivity {
                 ++pastTime;
                 int restTime = 60 - pastTime;
                 if (restTime <= 0) {
-                    mTvGetVarCode.setEnabled(true);
-                    mTvGetVarCode.setText("获取验证码");
-                    mTvGetVarCode.setTextColor(getColor(R.color.main_color));
+                    mTvGetVerCode.setEnabled(true);
+                    mTvGetVerCode.setText("获取验证码");
+                    mTvGetVerCode.setTextColor(getColor(R.color.main_color));
                 } else {
-                    runOnUiThread(() -> mTvGetVarCode.setText("重新发送(" + restTime + ")"));
+                    runOnUiThread(() -> mTvGetVerCode.setText("重新发送(" + restTime + ")"));
                     handler.postDelayed(this, 1000);
                 }
             }

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class UserBindMobileVercodeActivity extends AppCompatActivity {
 
     private TextView mTvMobile;
-    private EditText mEtVarCode;
-    private TextView mTvGetVarCode;
+    private EditText mEtVerCode;
+    private TextView mTvGetVerCode;
     private QMUIButton mBtnVerify;
 
     private int mMode;
@@ -48,8 +48,8 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
         ActionBarManager actionBarManager = new ActionBarManager(this);
 
         mTvMobile = findViewById(R.id.mobile_text);
-        mEtVarCode = findViewById(R.id.vercode_edittext);
-        mTvGetVarCode = findViewById(R.id.vercode_get);
+        mEtVerCode = findViewById(R.id.vercode_edittext);
+        mTvGetVerCode = findViewById(R.id.vercode_get);
         mBtnVerify = findViewById(R.id.bind_btn);
 
         Intent intent = getIntent();
@@ -65,7 +65,7 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
         // Starts the lockout at once, because the previous screen has just sent a code.
         getVerCodeCountdown();
 
-        mEtVarCode.addTextChangedListener(new TextWatcher() {
+        mEtVerCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -86,7 +86,7 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
 
     public void onClickGetVerCode(View view) {
         // Stays disabled until the countdown ends or the send request fails.
-        mTvGetVarCode.setEnabled(false);
+        mTvGetVerCode.setEnabled(false);
 
         HttpRequest httpRequest = new HttpRequest("https://api.ledger.example/api/user/getVerCode.php");
         // The number comes from the displayed text, which onCreate filled from the "mobile" extra.
@@ -95,9 +95,9 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
             @Override
             public void onFailure(int code, String message) {
                 runOnUiThread(() -> {
-                    mTvGetVarCode.setEnabled(true);
-                    mTvGetVarCode.setText("获取验证码");
-                    mTvGetVarCode.setTextColor(
+                    mTvGetVerCode.setEnabled(true);
+                    mTvGetVerCode.setText("获取验证码");
+                    mTvGetVerCode.setTextColor(
                             QMUIResHelper.getAttrColor(UserBindMobileVercodeActivity.this,
                                     com.qmuiteam.qmui.R.attr.colorAccent));
                     Toast.makeText(UserBindMobileVercodeActivity.this, message,
@@ -115,7 +115,7 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
     }
 
     public void onClickBind(View view) {
-        String verCode = mEtVarCode.getText().toString();
+        String verCode = mEtVerCode.getText().toString();
         if (verCode.length() == 0) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
@@ -125,7 +125,7 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
         HttpRequest httpRequest = new HttpRequest(
                 "https://api.ledger.example/api/user/bindMobile.php", this);
         httpRequest.addParams("mobile", mTvMobile.getText().toString());
-        httpRequest.addParams("verCode", mEtVarCode.getText().toString());
+        httpRequest.addParams("verCode", mEtVerCode.getText().toString());
         // autCode is added only in mode 2, when replacing a number. Mode 1 sends just the number
         // and the code.
         if (mMode == 2) httpRequest.addParams("autCode", mAutCode);
@@ -177,8 +177,8 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
     private void getVerCodeCountdown() {
         // The link is disabled and light while counting; it is enabled again in the accent color
         // when the count reaches zero.
-        mTvGetVarCode.setEnabled(false);
-        mTvGetVarCode.setTextColor(QMUIResHelper.getAttrColor(this, R.attr.appTextColorLight));
+        mTvGetVerCode.setEnabled(false);
+        mTvGetVerCode.setTextColor(QMUIResHelper.getAttrColor(this, R.attr.appTextColorLight));
         mHandler.post(new Runnable() {
             // The counter lives in this Runnable, so every call starts a fresh count from zero.
             int pastTime = 0;
@@ -187,15 +187,15 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
                 pastTime++;
                 int countdown = 60 - pastTime;
                 if (countdown <= 0) {
-                    mTvGetVarCode.setEnabled(true);
-                    mTvGetVarCode.setText("获取验证码");
-                    mTvGetVarCode.setTextColor(
+                    mTvGetVerCode.setEnabled(true);
+                    mTvGetVerCode.setText("获取验证码");
+                    mTvGetVerCode.setTextColor(
                             QMUIResHelper.getAttrColor(UserBindMobileVercodeActivity.this,
                                     com.qmuiteam.qmui.R.attr.colorAccent));
                     return;
                 }
 
-                runOnUiThread(() -> mTvGetVarCode.setText("重新发送(" + countdown + ")"));
+                runOnUiThread(() -> mTvGetVerCode.setText("重新发送(" + countdown + ")"));
                 mHandler.postDelayed(this, 1000);
             }
         });
