@@ -126,8 +126,8 @@ public class LoginMobileActivity extends AppCompatActivity {
             toast.show();
 
             // The shake moves between +2dp and -2dp, with three cycles over 500 ms.
-            int ofset = Utils.dp2px(getApplicationContext(), 2);
-            TranslateAnimation translateAnimation = new TranslateAnimation(ofset, -ofset, 0, 0);
+            int offset = Utils.dp2px(getApplicationContext(), 2);
+            TranslateAnimation translateAnimation = new TranslateAnimation(offset, -offset, 0, 0);
             translateAnimation.setInterpolator(new CycleInterpolator(3));
             translateAnimation.setDuration(500);
             agreementCheckbox.startAnimation(translateAnimation);
