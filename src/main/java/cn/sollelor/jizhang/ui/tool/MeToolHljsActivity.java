@@ -360,11 +360,11 @@ public class MeToolHljsActivity extends AppCompatActivity {
                 // else.
                 if (mExchangeRateJson == null) return;
 
-                double streamValue = 0;
-                double from2targetRate = 0;
+                double fromValue = 0;
+                double from2baseRate = 0;
                 try {
-                    from2targetRate = 1 / mExchangeRateJson.getJSONObject(from.getText().toString()).getDouble("exchange");
-                    streamValue = Double.parseDouble(editable.toString());
+                    from2baseRate = 1 / mExchangeRateJson.getJSONObject(from.getText().toString()).getDouble("exchange");
+                    fromValue = Double.parseDouble(editable.toString());
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     // Input that won't parse, such as a lone ".", or a symbol with no rate, leaves
@@ -372,12 +372,12 @@ public class MeToolHljsActivity extends AppCompatActivity {
                     return;
                 }
 
-                double targetValue = from2targetRate * streamValue;
+                double baseValue = from2baseRate * fromValue;
                 for (Map<String, Object> c : mConvert) {
                     if (!c.get("vValue").equals(editText)) {
                         try {
                             EditText _editText = (EditText) c.get("vValue");
-                            double value = mExchangeRateJson.getJSONObject((String) c.get("symbol")).getDouble("exchange") * targetValue;
+                            double value = mExchangeRateJson.getJSONObject((String) c.get("symbol")).getDouble("exchange") * baseValue;
                             _editText.setText(Utils.doubleToString(value));
                         } catch (JSONException e) {
                             e.printStackTrace();
