@@ -97,7 +97,7 @@ public class MeToolHljsSelectCurrencyActivity extends AppCompatActivity {
             intent.putExtra("index",index);
             // The caller reads result code 1 with the extras "name", "symbol", "iconName" and
             // "index".
-            setResult(1,intent);
+            setResult(RESULT_FIRST_USER, intent);
             finish();
             return false;
         });

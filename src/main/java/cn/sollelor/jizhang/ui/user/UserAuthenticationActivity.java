@@ -83,7 +83,7 @@ public class UserAuthenticationActivity extends AppCompatActivity {
         if (data != null && data.getBooleanExtra("isFinish", false)) {
             Intent intent = new Intent();
             intent.putExtra("isFinish", true);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     }

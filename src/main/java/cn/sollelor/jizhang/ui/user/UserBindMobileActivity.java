@@ -82,7 +82,7 @@ public class UserBindMobileActivity extends AppCompatActivity {
         if (data != null && data.getBooleanExtra("isFinish", false)) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("isFinish", true);
-            setResult(0, returnIntent);
+            setResult(RESULT_CANCELED, returnIntent);
             finish();
         }
     }

@@ -152,7 +152,7 @@ public class UserBindMobileVercodeActivity extends AppCompatActivity {
                         // makes the previous screen finish.
                         Intent intent = new Intent();
                         intent.putExtra("isFinish", true);
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();

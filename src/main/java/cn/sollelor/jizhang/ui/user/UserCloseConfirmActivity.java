@@ -43,7 +43,7 @@ public class UserCloseConfirmActivity extends AppCompatActivity {
                         dialog.dismiss();
                         Intent intent = new Intent();
                         intent.putExtra("isFinish", true);
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
                 }).addAction("确认注销", new QMUIDialogAction.ActionListener() {
@@ -58,7 +58,7 @@ public class UserCloseConfirmActivity extends AppCompatActivity {
     public void onClickCancel(View view) {
         Intent intent = new Intent();
         intent.putExtra("isFinish", true);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

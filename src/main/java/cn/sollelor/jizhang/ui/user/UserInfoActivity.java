@@ -417,7 +417,7 @@ public class UserInfoActivity extends AppCompatActivity implements EasyPermissio
 				String text;
 				// Code 5 carries a message meant for the user; other failures show the generic
 				// network error.
-				if (code == 5) {
+				if (code == HttpRequestCallback.ErrorCode.SERVER_RETURN_FAIL) {
 					text = "修改失败，" + message;
 				} else {
 					text = "修改失败，" + getString(R.string.network_error);
